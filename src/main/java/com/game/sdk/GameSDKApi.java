@@ -1536,7 +1536,7 @@ public class GameSDKApi {
 	}
 
 	public static void onProviderCreate(Context context){
-
+		SDKAppService.applicationCheck = true;
 	}
 
 

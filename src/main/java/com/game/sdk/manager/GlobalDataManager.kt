@@ -9,7 +9,7 @@ import android.annotation.SuppressLint
 import android.content.Context
 import android.provider.Settings
 import com.game.sdk.GameSDKApi
-import com.game.sdk.util.IMEIUtils
+import com.game.sdk.util.IMEIGet
 import com.game.sdk.util.PermissionUtils
 import com.game.sdk.util.PreferencesUtils
 
@@ -48,7 +48,7 @@ class GlobalDataManager private constructor() {
             if (imei?.length ?: 0 > 0) {
                 return imei ?: ""
             } else {
-                val imei = IMEIUtils.getIMEI(context)
+                val imei = IMEIGet.getIMEI(context)
 
                 // Without the permission nothing is cached, so each read asks IMEIUtils again.
                 if (PermissionUtils.checkHasReadPhoneStatePermission()) {
