@@ -20,7 +20,7 @@ unpack() { # $1 aar, $2 classes dir
 for f in $T/aar/*.aar; do unpack "$f" $T/classes; done
 for f in $T/aar-test/*.aar; do unpack "$f" $T/test-classes; done
 extra=$(IFS=:; echo "${pkgs[*]}")
-aapt package -f -m --auto-add-overlay -J $T/generated-sources/r -M src/main/AndroidManifest.xml \
+aapt package -f -m --auto-add-overlay -J $T/generated-sources/r -M src/main/AndroidManifest.xml -A src/main/assets \
   "${res[@]}" -I $FW --extra-packages "$extra" -F $T/resources.ap_
 cat > $T/test-classes/com/android/tools/test_config.properties <<PROPS
 android_merged_manifest=$PWD/src/main/AndroidManifest.xml
