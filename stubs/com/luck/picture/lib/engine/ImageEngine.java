@@ -1,0 +1,16 @@
+/*
+ * Stand-in for the photo picker library (no registry serves it), with only the members this
+ * project calls. There is no gallery screen: the chosen photo is the file named by the system
+ * property "picture.selector.path"; without one the choice is cancelled. Not the vendor's code.
+ */
+package com.luck.picture.lib.engine;
+
+import android.content.Context;
+import android.widget.ImageView;
+
+/**
+ * Loads a picture into a view for the picker's screens.
+ */
+public interface ImageEngine {
+    void loadImage(Context context, String url, ImageView imageView);
+}

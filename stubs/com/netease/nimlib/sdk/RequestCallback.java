@@ -1,0 +1,13 @@
+/*
+ * Stand-in for the IM service SDK (no registry serves it): a small in-memory replacement with only
+ * the members this project calls. Not the vendor's code.
+ */
+package com.netease.nimlib.sdk;
+
+public interface RequestCallback<T> {
+    void onSuccess(T param);
+
+    void onFailed(int code);
+
+    void onException(Throwable exception);
+}
