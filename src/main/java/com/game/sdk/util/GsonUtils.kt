@@ -17,7 +17,7 @@ class GsonUtils {
         fun <T> fromJson(json: String?, clazz: Class<T>): T? = gson.fromJson(json, clazz)
 
         @JvmStatic
-        fun <T> fromJsonArray(json: String?, clazz: Class<T>): List<T> =
-            gson.fromJson(json, TypeToken.getParameterized(List::class.java, clazz).type) ?: emptyList()
+        fun <T> fromJsonArray(json: String?, token: TypeToken<List<T>>): List<T> =
+            gson.fromJson(json, token.type) ?: emptyList()
     }
 }

@@ -6,12 +6,16 @@ package com.netease.nimlib.sdk.team.model;
 
 import com.netease.nimlib.sdk.team.constant.TeamMemberType;
 
+import java.util.HashMap;
+import java.util.Map;
+
 public class TeamMember {
     private final String tid;
     private final String account;
     private final TeamMemberType type;
     private final String teamNick;
     private boolean mute;
+    private Map<String, Object> extension = new HashMap<>();
 
     public TeamMember(String tid, String account, TeamMemberType type, String teamNick) {
         this.tid = tid;
@@ -34,6 +38,13 @@ public class TeamMember {
 
     public String getTeamNick() {
         return teamNick;
+    }
+
+    /**
+     * What the team keeps about the member, e.g. "imTitle": the JSON list of its label icons.
+     */
+    public Map<String, Object> getExtension() {
+        return extension;
     }
 
     public boolean isMute() {

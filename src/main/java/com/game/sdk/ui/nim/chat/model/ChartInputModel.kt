@@ -1250,7 +1250,7 @@ class ChartInputModel(
      */
     private fun startMuteTimeCountDown(muteTime: Long) {
         mMuteCountTimer?.cancel()
-        mMuteCountTimer = MuteCountDownTimer(this,muteTime, muteTime, 1000)
+        mMuteCountTimer = MuteTimeCountDownTimer(this,muteTime, muteTime, 1000)
         mMuteCountTimer?.start()
     }
 
