@@ -35,6 +35,7 @@ public class NimClient {
     private static final Map<String, List<IMMessage>> sessions = new HashMap<>();
     private static final List<Observer> observers = new CopyOnWriteArrayList<>();
     private static MsgAttachmentParser attachmentParser;
+    private static final java.util.Set<String> mutedTeams = new java.util.HashSet<>();
 
     public static synchronized void login(String account, String name, String avatar) {
         NimClient.account = account;
@@ -88,6 +89,18 @@ public class NimClient {
         if (member != null) member.setMute(mute);
     }
 
+    /**
+     * Mutes or unmutes the whole team; then only its owner and managers may send.
+     */
+    public static synchronized void setTeamMute(String tid, boolean mute) {
+        if (mute) mutedTeams.add(tid);
+        else mutedTeams.remove(tid);
+    }
+
+    public static synchronized boolean isTeamMute(String tid) {
+        return mutedTeams.contains(tid);
+    }
+
     public static synchronized NimUserInfo getUserInfo(String account) {
         return users.get(account);
     }
@@ -103,7 +116,8 @@ public class NimClient {
         List<IMMessage> received;
         synchronized (NimClient.class) {
             TeamMember member = queryMember(message.getSessionId(), message.getFromAccount());
-            if (member == null || member.isMute()) {
+            boolean teamMuted = isTeamMute(message.getSessionId()) && member != null && member.getType() == TeamMemberType.Normal;
+            if (member == null || member.isMute() || teamMuted) {
                 if (callback != null) callback.onFailed(member == null ? 404 : 806);
                 return;
             }

@@ -5,5 +5,15 @@
 package com.netease.nimlib.sdk.team.constant;
 
 public enum TeamMemberType {
-    Normal, Owner, Manager
+    Normal(0), Owner(1), Manager(2);
+
+    private final int value;
+
+    TeamMemberType(int value) {
+        this.value = value;
+    }
+
+    public int getValue() {
+        return value;
+    }
 }

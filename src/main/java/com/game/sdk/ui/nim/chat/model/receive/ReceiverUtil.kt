@@ -1,0 +1,77 @@
+package com.game.sdk.ui.nim.chat.model.receive
+
+import com.game.sdk.bean.chart.LinkAttachment
+import com.netease.nimlib.sdk.NimClient
+import com.netease.nimlib.sdk.msg.model.IMMessage
+import com.netease.nimlib.sdk.team.constant.TeamMemberType
+import com.netease.nimlib.sdk.team.model.TeamMember
+import com.netease.nimlib.sdk.uinfo.model.NimUserInfo
+import java.text.SimpleDateFormat
+import java.util.Calendar
+import java.util.Date
+import java.util.Locale
+
+/**
+ * What the chat needs to know about messages, members and mute state.
+ */
+class ReceiverUtil private constructor() {
+    companion object {
+        val INSTANCE: ReceiverUtil by lazy { ReceiverUtil() }
+
+        /** A time label is shown when five minutes passed since the last one. */
+        private const val TIME_GAP = 5 * 60 * 1000L
+    }
+
+    interface OnUserInfoCallback {
+        fun getUserInfo(userInfo: NimUserInfo)
+    }
+
+    /** Set when the user was removed from the group, or left it. */
+    var isKickOut = false
+    var isQuitGroup = false
+
+    /** Told when a sent message changed (e.g. its sending finished). */
+    var onMessageUpdate: ((IMMessage) -> Unit)? = null
+
+    private val timeShown = HashMap<String, Boolean>()
+    private var lastShownTime = 0L
+
+    fun checkIsLinkType(message: IMMessage): Boolean = message.attachment is LinkAttachment
+
+    fun checkIsMute(tid: String, accId: String): Boolean = NimClient.queryMember(tid, accId)?.isMute ?: false
+
+    fun checkIsTeamMute(tid: String): Boolean = NimClient.isTeamMute(tid)
+
+    fun checkShowTime(message: IMMessage): Boolean = synchronized(timeShown) {
+        timeShown.getOrPut(message.uuid) {
+            val show = message.time - lastShownTime >= TIME_GAP
+            if (show) lastShownTime = message.time
+            show
+        }
+    }
+
+    fun getIdaString(member: TeamMember?): String = when (member?.type) {
+        TeamMemberType.Owner -> "群主"
+        TeamMemberType.Manager -> "管理员"
+        else -> ""
+    }
+
+    fun getMemberIdaAsGroup(tid: String, account: String): TeamMember? = NimClient.queryMember(tid, account)
+
+    /** "HH:mm" for today, else "MM-dd HH:mm". */
+    fun getTimeShowString(time: Long): String {
+        val today = Calendar.getInstance()
+        val then = Calendar.getInstance().apply { timeInMillis = time }
+        val sameDay = today.get(Calendar.YEAR) == then.get(Calendar.YEAR) &&
+                today.get(Calendar.DAY_OF_YEAR) == then.get(Calendar.DAY_OF_YEAR)
+        return SimpleDateFormat(if (sameDay) "HH:mm" else "MM-dd HH:mm", Locale.CHINA).format(Date(time))
+    }
+
+    fun getUserInfo(account: String, callback: OnUserInfoCallback) {
+        NimClient.getUserInfo(account)?.let { callback.getUserInfo(it) }
+    }
+
+    fun updateMessage(message: IMMessage) {
+        onMessageUpdate?.invoke(message)
+    }
+}
