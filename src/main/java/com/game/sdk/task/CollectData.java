@@ -202,7 +202,7 @@ public class CollectData {
      * @param event  事件
      * @param values 键对应值数组
      */
-    public void multiCollect(int module, int event, String[] values) {
+    public void multiCollect(int module, int event, String... values) {
         JSONObject object = new JSONObject();
         try {
             object.put("module", module);

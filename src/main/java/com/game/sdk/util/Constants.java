@@ -40,6 +40,8 @@ public class Constants {
     public static final String SHOW_TIPS = BASE_URL + "/sdk/tips";
     public static final String RED_POINT = BASE_URL + "/sdk/redpoint";
     public static final String ENTER_GROUP = BASE_URL + "/nim/group/enter";
+    public static final String GROUP_DETAIL = BASE_URL + "/nim/group/detail";
+    public static final String QUICK_BAR = BASE_URL + "/nim/quickbar";
     public static final String GET_NIM_MUTE_TIME = BASE_URL + "/nim/mute/time";
     public static final String SET_NIM_MUTE_STATUS = BASE_URL + "/nim/mute/status";
     public static final String GROUP_NOTICE = BASE_URL + "/nim/group/notice";
