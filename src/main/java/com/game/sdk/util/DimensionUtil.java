@@ -6,7 +6,7 @@ import android.content.Context;
  * Screen sizes in pixels.
  */
 public class DimensionUtil {
-    public static int dip2px(Context context, float dp) {
+    public static int dip2px(Context context, int dp) {
         return (int) (dp * context.getResources().getDisplayMetrics().density + 0.5f);
     }
 

@@ -8,6 +8,7 @@ public class NimUserInfo {
     private final String account;
     private final String name;
     private final String avatar;
+    private final java.util.Map<String, Object> extensionMap = new java.util.HashMap<>();
 
     public NimUserInfo(String account, String name, String avatar) {
         this.account = account;
@@ -21,6 +22,13 @@ public class NimUserInfo {
 
     public String getName() {
         return name;
+    }
+
+    /**
+     * Extra profile fields, e.g. "type"/"image" (official badge), "frameImg"/"valEndTime".
+     */
+    public java.util.Map<String, Object> getExtensionMap() {
+        return extensionMap;
     }
 
     public String getAvatar() {

@@ -21,9 +21,9 @@ class NimEnterChartBean {
     }
 
     class DataList {
-        var giftId: String? = null
-        var giftCode: String? = null
-        var method: String? = null
+        var giftId: String = ""
+        var giftCode: String = ""
+        var method: String = ""
         var alreadyShow: Boolean = false
         var notice: Notice? = null
 

@@ -47,7 +47,7 @@ class NimManager private constructor() {
      * Told when the group's members change.
      */
     interface NimGroupMemberChangeCallback {
-        fun onGroupMemberChange(tid: String) {}
+        fun onChange()
     }
 
     class RoomInfo {
@@ -148,7 +148,7 @@ class NimManager private constructor() {
         currentGroupDetailBean?.data?.isEnter = 1
         ReceiverUtil.INSTANCE.isKickOut = false
         ReceiverUtil.INSTANCE.isQuitGroup = false
-        memberCallbacks.forEach { it.onGroupMemberChange(currentTid) }
+        memberCallbacks.forEach { it.onChange() }
         login()
     }
 

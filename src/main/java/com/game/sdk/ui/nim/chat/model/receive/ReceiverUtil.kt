@@ -24,6 +24,8 @@ class ReceiverUtil private constructor() {
 
     interface OnUserInfoCallback {
         fun getUserInfo(userInfo: NimUserInfo)
+
+        fun onFailed()
     }
 
     /** Set when the user was removed from the group, or left it. */
@@ -68,7 +70,7 @@ class ReceiverUtil private constructor() {
     }
 
     fun getUserInfo(account: String, callback: OnUserInfoCallback) {
-        NimClient.getUserInfo(account)?.let { callback.getUserInfo(it) }
+        NimClient.getUserInfo(account)?.let { callback.getUserInfo(it) } ?: callback.onFailed()
     }
 
     fun updateMessage(message: IMMessage) {
