@@ -272,9 +272,7 @@ class ChartInputModel(
     }
 
     internal fun getAccId(): String {
-        // Both getters use the !! operator, so they throw NullPointerException while NimManager
-        // has no current tid.
-        return NimManager.INSTANCE.currentTid!!
+        return NimManager.INSTANCE.currentAccount
     }
 
     internal fun getTid(): String {

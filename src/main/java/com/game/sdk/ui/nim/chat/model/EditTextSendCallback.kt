@@ -28,12 +28,12 @@ class EditTextSendCallback(private val outer: EditTextSendListener, private val 
      */
     override fun onFailed(code: Int) {
         outer.model.isSendMessage = false
-        if (ReceiverUtil.INSTANCE.checkIsMute(outer.model.tid, outer.model.accId)) {
+        if (ReceiverUtil.INSTANCE.checkIsMute(outer.model.getTid(), outer.model.getAccId())) {
             ToastUtils.showToast(
                 outer.model.activity,
                 "发送失败，您已被禁言"
             )
-        } else if (ReceiverUtil.INSTANCE.checkIsTeamMute(outer.model.tid)) {
+        } else if (ReceiverUtil.INSTANCE.checkIsTeamMute(outer.model.getTid())) {
             ToastUtils.showToast(
                 outer.model.activity,
                 "发送失败，该群已禁言"

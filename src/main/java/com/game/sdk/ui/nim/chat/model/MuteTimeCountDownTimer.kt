@@ -12,13 +12,13 @@ import com.game.sdk.ui.asyTask.NimSetMuteStatusTask
 import com.game.sdk.util.TimeUtils
 
 class MuteTimeCountDownTimer(
-    private val model: ChartInputModel,
+    internal val model: ChartInputModel,
     private val time: Long,
     millisInFuture: Long, countDownInterval: Long
 ) : CountDownTimer(millisInFuture, countDownInterval) {
     override fun onFinish() {
         NimSetMuteStatusTask(
-            model.tid, model.accId, 0,
+            model.getTid(), model.getAccId(), 0,
             MuteStatusCallback(this)
         )
     }
