@@ -19,7 +19,7 @@ object AitManager {
         val it = aitMap.keys.iterator()
         while (it.hasNext()) {
             val bean = it.next()
-            val start = bean.curPos - bean.content.length - 1
+            val start = bean.curPos - bean.content.length
             if (start < 0 || !text.regionMatches(start, bean.content, 0, bean.content.length)) it.remove()
         }
     }
