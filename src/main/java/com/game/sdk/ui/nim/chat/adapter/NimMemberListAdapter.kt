@@ -33,12 +33,12 @@ class NimMemberListAdapter(var data: List<Any>) : RecyclerView.Adapter<RecyclerV
     var mQunzhu = HashMap<MemberInfo, Int>()
     var mManager = LinkedHashMap<MemberInfo, Int>()
     var mMember = LinkedHashMap<MemberInfo, Int>()
-    var letterIndex = HashMap<String, Int>()
+    var letterIndex = HashMap<String?, Int?>()
     /**
      * Maps a header letter to the member count that onBindViewHolder shows in that letter's
      * header.
      */
-    var letterCount = HashMap<String, Int>()
+    var letterCount = HashMap<String?, Int?>()
     private var enterType = 1
     var context: Activity? = null
 
