@@ -221,7 +221,7 @@ class NimGroupChatView @JvmOverloads constructor(
     fun selectGroupChat() {
         if(::charInputModel.isInitialized){
             charReceiverModel.selectGroupChat()
-            if(!charInputModel.delayShowQuestGuideStatus){
+            if(!charInputModel.getDelayShowQuestGuideStatus()){
                 charInputModel.checkQuestionStatus()
             }
         }
