@@ -20,6 +20,7 @@ object ActivityLifeOwner {
     fun launch(context: Context, coroutineContext: CoroutineContext, block: suspend CoroutineScope.() -> Unit): Job =
         scope(context).launch(coroutineContext, block = block)
 
+    @JvmName("launchOn")
     fun Context.launch(coroutineContext: CoroutineContext, block: suspend CoroutineScope.() -> Unit): Job =
         launch(this, coroutineContext, block)
 

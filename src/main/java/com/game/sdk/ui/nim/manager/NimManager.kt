@@ -56,8 +56,11 @@ class NimManager private constructor() {
 
     class QuickBarWrapper(val data: List<QuickBarBean>?)
 
+    @get:JvmName("currentTidValue")
     var currentTid: String = ""
+    @get:JvmName("currentPlatformTidValue")
     var currentPlatformTid: String? = null
+    @get:JvmName("currentAccountValue")
     var currentAccount: String = ""
     var currentEnterGroupBean: NimEnterChartBean? = null
     var currentGroupDetailBean: NimEnterChartBean? = null
