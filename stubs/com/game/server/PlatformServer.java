@@ -213,7 +213,7 @@ public class PlatformServer {
             case "/nim/group/enter":
                 return group(req, path.endsWith("enter"));
             case "/nim/mute/time": {
-                Long until = muteUntil.get(req.optString("userid"));
+                Long until = muteUntil.get("nim" + req.optString("userid"));
                 long left = until == null ? 0 : Math.max(0, (until - System.currentTimeMillis()) / 1000);
                 return ok(new JSONObject().put("muteTime", left));
             }

@@ -7,6 +7,7 @@ import android.os.AsyncTask;
 import android.text.TextUtils;
 
 import com.game.sdk.GameSDKApi;
+import com.game.sdk.SDKAppService;
 import com.game.sdk.domain.ResultCode;
 import com.game.sdk.util.Constants;
 import com.game.sdk.util.GetDataImpl;
@@ -20,7 +21,7 @@ import java.util.Map;
 
 /**
  * Asks for the game's latest version; when it is newer than the installed one, the download dialog
- * is shown.
+ * is shown. Otherwise a login that is waiting for this check goes on to the login screen.
  */
 public class GetLatestVersionTask extends AsyncTask<Void, Void, ResultCode> {
     private static final String TAG = "-----GetLatestVersionTask-----";
@@ -58,10 +59,14 @@ public class GetLatestVersionTask extends AsyncTask<Void, Void, ResultCode> {
 
     @Override
     protected void onPostExecute(ResultCode result) {
-        if (result == null || result.code != 0 || TextUtils.isEmpty(result.url)) return;
-        if (compare(result.latestVersion, currentVersion()) > 0) {
+        if (result != null && result.code == 0 && !TextUtils.isEmpty(result.url)
+                && compare(result.latestVersion, currentVersion()) > 0) {
             LogUtil.getInstance(TAG).d("new version " + result.latestVersion);
             GameSDKApi.getInstance(activity).showDownApkDialog(activity, result.url, result.method);
+            if ("1".equals(result.method)) return;
+        }
+        if (GameSDKApi.sLoginListener != null && !SDKAppService.isLogin) {
+            GameSDKApi.getInstance(activity).showUiLogin();
         }
     }
 
