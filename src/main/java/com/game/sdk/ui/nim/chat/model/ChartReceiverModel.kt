@@ -38,7 +38,7 @@ class ChartReceiverModel(private val mView: View, private val activity: Activity
 
     private val messages = ArrayList<IMMessage>()
     private val handler = Handler(Looper.getMainLooper())
-    private val rvMessage: RecyclerView = mView.findViewById(MResource.getIdentifier(activity, "id", "a_sdk_nim_rv_message"))
+    private val rvMessage: RecyclerView = mView.findViewById(MResource.getIdentifier(activity, "id", "a_sdk_nim_message_listView"))
     private val tvOnline: TextView = mView.findViewById(MResource.getIdentifier(activity, "id", "a_sdk_nim_tv_online"))
     private var inputModel: ChartInputModel? = null
     private var showTopHint = true
