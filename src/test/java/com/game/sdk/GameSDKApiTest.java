@@ -58,6 +58,8 @@ public class GameSDKApiTest {
     @Before
     public void startGame() {
         game = Robolectric.buildActivity(FragmentActivity.class).setup().get();
+        game.setContentView(new android.widget.FrameLayout(game));
+        SDKAppService.clean();
         android.content.pm.ProviderInfo info = new android.content.pm.ProviderInfo();
         info.authority = GameFileProvider.authority(game);
         info.grantUriPermissions = true;
@@ -145,5 +147,151 @@ public class GameSDKApiTest {
             if (f instanceof com.game.sdk.ui.mainUI.LoginPwdFragment && f.getView() != null) return (LinearLayout) f.getView();
         }
         throw new AssertionError("no password page");
+    }
+
+    /** Logs a user in the way the login pages end: SubAccountActivity's startLoginSuccessProcess. */
+    private GameSDKApi loggedIn() throws InterruptedException {
+        GameSDKApi api = GameSDKApi.getInstance(game);
+        SDKAppService.dm = new com.game.sdk.domain.DeviceMsg();
+        SDKAppService.yxfUserInfo = new com.game.sdk.domain.YxfUserInfo("20001", "tester2", "token2");
+        GameSDKApi.sLoginListener = logins::add;
+        GameSDKApi.startLoginSuccessProcess(game, 0, 0, "token2", "", "2000101");
+        await(() -> !logins.isEmpty());
+        return api;
+    }
+
+    @Test
+    public void logoutReachesTheListenerAndClearsTheUser() throws Exception {
+        GameSDKApi api = loggedIn();
+        boolean[] loggedOut = {false};
+        api.setLogOutListener(() -> loggedOut[0] = true);
+        api.logOut(false);
+        assertTrue(loggedOut[0]);
+        assertTrue(SDKAppService.yxfUserInfo == null && !SDKAppService.isLogin);
+    }
+
+    @Test
+    public void roleReportAnswersAndAnEmptyRoleIsRefused() throws Exception {
+        GameSDKApi api = loggedIn();
+        List<String> answers = new ArrayList<>();
+        com.game.sdk.domain.onRoleListener listener = new com.game.sdk.domain.onRoleListener() {
+            @Override
+            public void onSuccess(com.game.sdk.domain.RolecallBack callBack) {
+                answers.add("ok " + callBack.code);
+            }
+
+            @Override
+            public void onError(com.game.sdk.domain.RolecallBack callBack) {
+                answers.add("error " + callBack.msg);
+            }
+        };
+        api.getRoleInfo(game, new com.game.sdk.domain.RoleInfo("r1", "勇者", "s1", "一区", "10", "0"), 1, listener);
+        await(() -> answers.size() == 1);
+        api.getRoleInfo(game, new com.game.sdk.domain.RoleInfo("", "勇者", "s1", "一区", "10", "0"), 1, listener);
+        await(() -> answers.size() == 2);
+        assertEquals("ok 0", answers.get(0));
+        assertEquals("error 角色ID不能为空", answers.get(1));
+        assertEquals("r1", server.received("/game/role").get(0).getString("roleid"));
+    }
+
+    @Test
+    public void payOpensThePayPageAndPendingOrdersAreReported() throws Exception {
+        server.addOrder("20001", "order-1", 600);
+        GameSDKApi api = loggedIn();
+        await(() -> server.orderCount("20001") == 0);
+        assertTrue(com.bytedance.applog.GameReportHelper.events.stream().anyMatch(e -> e.contains("600")));
+
+        List<Integer> results = new ArrayList<>();
+        GameSDKApi.setOnPayStatusChanged(r -> results.add(r.code));
+        java.util.HashMap<String, Object> params = new java.util.HashMap<>();
+        for (String key : new String[]{"roleId", "serverId", "productName", "productDesc", "attach", "sign", "uId"}) params.put(key, key + "1");
+        params.put("money", "6.00");
+        api.pay(game, params);
+        assertEquals("请输入金额,金额为数字", ShadowToast.getTextOfLatestToast());
+        params.put("money", "600");
+        api.pay(game, params);
+        Activity page = next(com.game.sdk.ui.mainUI.FloatWebActivity.class);
+        assertTrue(page.getIntent().getStringExtra("url").endsWith("/web/cp/recharge"));
+        assertTrue(SDKAppService.payParams.contains("\"money\":\"600\""));
+        org.robolectric.shadows.ShadowDialog.getLatestDialog().dismiss();
+        await(() -> results.contains(0));
+    }
+
+    @Test
+    public void floatBallShowsHidesAndOpensTheWebDialog() throws Exception {
+        server.redPoint = 2;
+        GameSDKApi api = loggedIn();
+        await(() -> com.game.sdk.ui.floatView.FloatManager.getInstance(game).isShowing());
+        api.removeFloatView();
+        assertTrue(!com.game.sdk.ui.floatView.FloatManager.getInstance(game).isShowing());
+        api.showFloatView();
+        api.showRedPointView();
+        android.widget.TextView red = game.getWindow().getDecorView().findViewById(
+                com.game.sdk.util.MResource.getIdentifier(game, "id", "tv_red_point"));
+        await(() -> "2".contentEquals(red.getText()));
+        ((android.view.View) red.getParent()).performClick();
+        await(() -> org.robolectric.shadows.ShadowDialog.getLatestDialog() instanceof com.game.sdk.ui.dialog.FloatWebDialog);
+        org.robolectric.shadows.ShadowDialog.getLatestDialog().dismiss();
+        server.redPoint = 0;
+    }
+
+    @Test
+    public void exitDialogCallsBackTheChoice() throws Exception {
+        List<String> choices = new ArrayList<>();
+        GameSDKApi.showExitView(game, new com.game.sdk.domain.OnExitCallBack() {
+            @Override
+            public void onExit() {
+                choices.add("exit");
+            }
+
+            @Override
+            public void onCancel() {
+                choices.add("stay");
+            }
+        });
+        await(() -> ShadowAlertDialog.getLatestAlertDialog() != null);
+        ShadowAlertDialog.getLatestAlertDialog().getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        await(() -> choices.contains("exit"));
+    }
+
+    @Test
+    public void supportFunctionsAnswerTheirListeners() throws Exception {
+        GameSDKApi api = loggedIn();
+        List<String> answers = new ArrayList<>();
+        com.game.sdk.domain.SupportFunListener listener = new com.game.sdk.domain.SupportFunListener() {
+            @Override
+            public void onSuccess(String name) {
+                answers.add("yes " + name);
+            }
+
+            @Override
+            public void onFail(String message) {
+                answers.add("no");
+            }
+        };
+        api.checkSupportFunc("gift", listener);
+        api.checkSupportFunc("unknown", listener);
+        api.invokeSupportFunc(game, "vip", listener);
+        assertEquals(java.util.Arrays.asList("yes gift", "no", "yes vip"), answers);
+        Intent page = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+        assertTrue(page.getStringExtra("url").endsWith("/web/vip"));
+    }
+
+    @Test
+    public void checkVerOffersTheNewerVersion() throws Exception {
+        server.latestVersion = "99.0";
+        GameSDKApi.checkVer(game);
+        await(() -> org.robolectric.shadows.ShadowDialog.getLatestDialog() instanceof com.game.sdk.ui.dialog.ShowDownApkDialog);
+        server.latestVersion = "";
+    }
+
+    @Test
+    public void collectedEventsAreUploadedAsOneArray() throws Exception {
+        loggedIn();
+        com.game.sdk.task.CollectData.getInstance().collect(1001, 8, null);
+        com.game.sdk.task.CollectData.getInstance().collect(1001, 9, "2");
+        com.game.sdk.task.CollectData.getInstance().upload(game);
+        await(() -> server.received("/collect").stream().anyMatch(r -> r.optJSONArray("dataList") != null
+                && r.optJSONArray("dataList").length() == 2));
     }
 }
