@@ -294,4 +294,53 @@ public class GameSDKApiTest {
         await(() -> server.received("/collect").stream().anyMatch(r -> r.optJSONArray("dataList") != null
                 && r.optJSONArray("dataList").length() == 2));
     }
+
+    @Test
+    public void registrationFillsTheNameChecksFieldsAndSavesTheAccountImage() throws Exception {
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(GameSDKApi.permissions);
+        GameSDKApi.getInstance(game).login(game, logins::add);
+        LoginActivity login = (LoginActivity) next(LoginActivity.class);
+        shadowOf(Looper.getMainLooper()).idle();
+        android.view.View page = null;
+        for (androidx.fragment.app.Fragment f : login.getSupportFragmentManager().getFragments()) {
+            if (f instanceof com.game.sdk.ui.mainUI.LoginRegisterFragment && f.getView() != null) page = f.getView();
+        }
+        assertNotNull(page);
+        EditText account = page.findViewById(com.game.sdk.util.MResource.getIdentifier(login, "id", "et_account"));
+        EditText pwd = page.findViewById(com.game.sdk.util.MResource.getIdentifier(login, "id", "et_pwd"));
+        Button submit = page.findViewById(com.game.sdk.util.MResource.getIdentifier(login, "id", "btn_login"));
+        await(() -> account.getText().toString().startsWith("player"));
+        pwd.setText("12345");
+        assertTrue(!submit.isEnabled());
+        pwd.setText("123456");
+        assertTrue(submit.isEnabled());
+        submit.performClick();
+        assertEquals(com.game.sdk.util.Tip.PLEASE_AGREE_PROT, ShadowToast.getTextOfLatestToast());
+        ((android.widget.CheckBox) page.findViewById(com.game.sdk.util.MResource.getIdentifier(login, "id", "permission_checkBox"))).setChecked(true);
+        submit.performClick();
+
+        Activity sub = next(SubAccountActivity.class);
+        await(() -> org.robolectric.shadows.ShadowDialog.getLatestDialog() instanceof com.game.sdk.ui.dialog.RegisterPermissionHintDialog);
+        android.app.Dialog hint = org.robolectric.shadows.ShadowDialog.getLatestDialog();
+        hint.findViewById(com.game.sdk.util.MResource.getIdentifier(sub, "id", "a_sdk_regist_dialog_go")).performClick();
+        await(() -> "保存成功".equals(ShadowToast.getTextOfLatestToast()));
+        assertEquals(1, server.received("/report/register").size());
+    }
+
+    @Test
+    public void tipWindowsAndOrientationFollowTheScreen() throws Exception {
+        GameSDKApi api = GameSDKApi.getInstance(game);
+        api.showTip();
+        android.app.Dialog tip = org.robolectric.shadows.ShadowDialog.getLatestDialog();
+        tip.findViewById(com.game.sdk.util.MResource.getIdentifier(game, "id", "tv_tip_none")).performClick();
+        assertTrue(!tip.isShowing());
+        api.showTip();
+        assertTrue(org.robolectric.shadows.ShadowDialog.getLatestDialog() == tip);
+
+        api.getHoldWindow(game);
+        assertEquals(com.game.sdk.util.DimensionUtil.getWidth(game), game.getWindow().getAttributes().width);
+        GameSDKApi.setOrientation(game);
+        assertEquals(api.isLandscape() ? android.content.pm.ActivityInfo.SCREEN_ORIENTATION_SENSOR_LANDSCAPE
+                : android.content.pm.ActivityInfo.SCREEN_ORIENTATION_SENSOR_PORTRAIT, game.getRequestedOrientation());
+    }
 }
