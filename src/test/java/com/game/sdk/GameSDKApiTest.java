@@ -107,7 +107,7 @@ public class GameSDKApiTest {
 
         // Guest id, init (online time), then the login screen.
         LoginActivity login = (LoginActivity) next(LoginActivity.class);
-        assertTrue(com.game.sdk.util.BffKit.hasGuestId());
+        assertTrue(!server.received("/sdk/device/init").isEmpty());
         await(() -> SDKAppService.onlineTime == 300);
 
         androidx.viewpager.widget.ViewPager pager = login.findViewById(
