@@ -69,7 +69,7 @@ public class GameSDKApiTest {
     }
 
     /** Runs the main looper until the condition holds (the SDK's requests answer on other threads). */
-    static void await(BooleanSupplier condition) throws InterruptedException {
+    public static void await(BooleanSupplier condition) throws InterruptedException {
         boolean met = condition.getAsBoolean();
         for (int i = 0; i < 500 && !met; i++) {
             shadowOf(Looper.getMainLooper()).idleFor(java.time.Duration.ofMillis(10));
