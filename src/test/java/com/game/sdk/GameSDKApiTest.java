@@ -343,4 +343,26 @@ public class GameSDKApiTest {
         assertEquals(api.isLandscape() ? android.content.pm.ActivityInfo.SCREEN_ORIENTATION_SENSOR_LANDSCAPE
                 : android.content.pm.ActivityInfo.SCREEN_ORIENTATION_SENSOR_PORTRAIT, game.getRequestedOrientation());
     }
+
+    @Test
+    public void antiAddictionNeedsLoginAndVoiceCodeIsOffered() throws Exception {
+        GameSDKApi api = GameSDKApi.getInstance(game);
+        api.changeAntiAddiction(game, null);
+        assertEquals("请先登陆", ShadowToast.getTextOfLatestToast());
+        loggedIn();
+        api.changeAntiAddiction(game, null);
+        Intent page = null;
+        while ((page = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity()) != null
+                && !page.getStringExtra("url").endsWith("/anti/addiction/change")) {
+        }
+        assertNotNull(page);
+
+        boolean[] sent = {false};
+        api.showVertifyVoiceDialog(() -> sent[0] = true, game);
+        await(() -> org.robolectric.shadows.ShadowDialog.getLatestDialog() instanceof com.game.sdk.ui.dialog.ShowVertifyVoiceDialog);
+        android.view.ViewGroup root = (android.view.ViewGroup) org.robolectric.shadows.ShadowDialog.getLatestDialog()
+                .findViewById(android.R.id.content);
+        ((android.view.ViewGroup) root.getChildAt(0)).getChildAt(1).performClick();
+        assertTrue(sent[0]);
+    }
 }
