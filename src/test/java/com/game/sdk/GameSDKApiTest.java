@@ -283,6 +283,11 @@ public class GameSDKApiTest {
         GameSDKApi.checkVer(game);
         await(() -> org.robolectric.shadows.ShadowDialog.getLatestDialog() instanceof com.game.sdk.ui.dialog.ShowDownApkDialog);
         server.latestVersion = "";
+        android.view.ViewGroup root = org.robolectric.shadows.ShadowDialog.getLatestDialog().findViewById(android.R.id.content);
+        ((android.view.ViewGroup) root.getChildAt(0)).getChildAt(1).performClick();
+        assertEquals(1, com.game.sdk.util.ApkInfoUtil.getInstance(game).getDownloadStatus());
+        android.app.DownloadManager manager = (android.app.DownloadManager) game.getSystemService(android.content.Context.DOWNLOAD_SERVICE);
+        assertEquals(1, shadowOf(manager).getRequestCount());
     }
 
     @Test
