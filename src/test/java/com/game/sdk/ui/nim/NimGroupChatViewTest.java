@@ -1,0 +1,81 @@
+package com.game.sdk.ui.nim;
+
+import static com.game.sdk.GameSDKApiTest.await;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+import android.app.Activity;
+import android.view.View;
+import android.widget.EditText;
+
+import androidx.fragment.app.FragmentActivity;
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.game.sdk.GameSDKApi;
+import com.game.sdk.SDKAppService;
+import com.game.sdk.domain.DeviceMsg;
+import com.game.sdk.domain.YxfUserInfo;
+import com.game.sdk.ui.nim.chat.view.NimGroupChatView;
+import com.game.sdk.ui.nim.manager.NimManager;
+import com.game.sdk.util.MResource;
+import com.game.server.PlatformServer;
+import com.netease.nimlib.sdk.NimClient;
+
+import org.junit.AfterClass;
+import org.junit.BeforeClass;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+
+/**
+ * The group chat as the SDK joins it: NimGroupChatView bound to the game's activity.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class NimGroupChatViewTest {
+    private static PlatformServer server;
+
+    @BeforeClass
+    public static void startServer() throws Exception {
+        server = new PlatformServer().start();
+        System.setProperty("game.sdk.server", server.url());
+    }
+
+    @AfterClass
+    public static void stopServer() {
+        server.stop();
+    }
+
+    private <T extends View> T view(View root, String id) {
+        return root.findViewById(MResource.getIdentifier(root.getContext(), "id", id));
+    }
+
+    @Test
+    public void joinTheGroupThenSendAndSeeMessages() throws Exception {
+        Activity game = Robolectric.buildActivity(FragmentActivity.class).setup().get();
+        game.setContentView(new android.widget.FrameLayout(game));
+        GameSDKApi.getInstance(game);
+        SDKAppService.dm = new DeviceMsg();
+        SDKAppService.yxfUserInfo = new YxfUserInfo("30001", "chatter", "token3");
+        GameSDKApi.sLoginListener = user -> { };
+        GameSDKApi.startLoginSuccessProcess(game, 0, 0, "token3", "", "3000101");
+        await(() -> NimManager.Companion.getINSTANCE().getCurrentGroupDetailBean() != null);
+
+        NimGroupChatView chat = new NimGroupChatView(game);
+        game.setContentView(chat);
+        chat.bindActivity(game);
+        View join = view(chat, "nim_join_group");
+        assertEquals(View.VISIBLE, join.getVisibility());
+        ((android.view.ViewGroup) join).getChildAt(1).performClick();
+        await(() -> join.getVisibility() == View.GONE);
+        assertEquals(1, NimClient.queryMembers("team1001").size());
+
+        EditText input = view(chat, "a_sdk_et_content");
+        input.setText("大家好");
+        view(chat, "a_sdk_nim_btn_send").performClick();
+        RecyclerView list = view(chat, "a_sdk_nim_message_listView");
+        await(() -> list.getAdapter() != null && list.getAdapter().getItemCount() == 1);
+        assertEquals("大家好", NimClient.queryHistory("team1001", 10).get(0).getContent());
+        assertTrue(input.getText().toString().isEmpty());
+    }
+}
