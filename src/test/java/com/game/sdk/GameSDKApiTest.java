@@ -23,7 +23,6 @@ import com.game.sdk.ui.mainUI.SubAccountActivity;
 import com.game.sdk.util.GetDataImpl;
 import com.game.server.PlatformServer;
 
-import org.junit.AfterClass;
 import org.junit.Before;
 import org.junit.BeforeClass;
 import org.junit.Test;
@@ -44,15 +43,21 @@ public class GameSDKApiTest {
     private final List<LogincallBack> logins = new ArrayList<>();
     private Activity game;
 
-    @BeforeClass
-    public static void startServer() throws Exception {
-        server = new PlatformServer().start();
-        System.setProperty("game.sdk.server", server.url());
+    /**
+     * One server for all test classes: the SDK reads its address once per class loader, which
+     * Robolectric shares between test classes of the same configuration.
+     */
+    public static synchronized PlatformServer server() throws java.io.IOException {
+        if (server == null) {
+            server = new PlatformServer().start();
+            System.setProperty("game.sdk.server", server.url());
+        }
+        return server;
     }
 
-    @AfterClass
-    public static void stopServer() {
-        server.stop();
+    @BeforeClass
+    public static void startServer() throws Exception {
+        server();
     }
 
     @Before

@@ -18,10 +18,8 @@ import com.game.sdk.domain.YxfUserInfo;
 import com.game.sdk.ui.nim.chat.view.NimGroupChatView;
 import com.game.sdk.ui.nim.manager.NimManager;
 import com.game.sdk.util.MResource;
-import com.game.server.PlatformServer;
 import com.netease.nimlib.sdk.NimClient;
 
-import org.junit.AfterClass;
 import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -33,17 +31,9 @@ import org.robolectric.RobolectricTestRunner;
  */
 @RunWith(RobolectricTestRunner.class)
 public class NimGroupChatViewTest {
-    private static PlatformServer server;
-
     @BeforeClass
     public static void startServer() throws Exception {
-        server = new PlatformServer().start();
-        System.setProperty("game.sdk.server", server.url());
-    }
-
-    @AfterClass
-    public static void stopServer() {
-        server.stop();
+        com.game.sdk.GameSDKApiTest.server();
     }
 
     private <T extends View> T view(View root, String id) {
