@@ -41,7 +41,7 @@ public class NimGroupChatViewTest {
     }
 
     @Test
-    public void joinTheGroupThenSendAndSeeMessages() throws Exception {
+    public void joinTheGroupWaitOutTheMuteThenSendAndSeeMessages() throws Exception {
         Activity game = Robolectric.buildActivity(FragmentActivity.class).setup().get();
         game.setContentView(new android.widget.FrameLayout(game));
         GameSDKApi.getInstance(game);
@@ -51,6 +51,7 @@ public class NimGroupChatViewTest {
         GameSDKApi.startLoginSuccessProcess(game, 0, 0, "token3", "", "3000101");
         await(() -> NimManager.Companion.getINSTANCE().getCurrentGroupDetailBean() != null);
 
+        com.game.sdk.GameSDKApiTest.server().mute("nim30001", 30);
         NimGroupChatView chat = new NimGroupChatView(game);
         game.setContentView(chat);
         chat.bindActivity(game);
@@ -59,6 +60,13 @@ public class NimGroupChatViewTest {
         ((android.view.ViewGroup) join).getChildAt(1).performClick();
         await(() -> join.getVisibility() == View.GONE);
         assertEquals(1, NimClient.queryMembers("team1001").size());
+
+        // Muted for half a minute: the countdown replaces the input bar, then the mute is lifted.
+        View muteLabel = view(chat, "a_sdk_tv_mute_time");
+        await(() -> muteLabel.getVisibility() == View.VISIBLE);
+        org.robolectric.Shadows.shadowOf(android.os.Looper.getMainLooper()).idleFor(java.time.Duration.ofSeconds(31));
+        await(() -> muteLabel.getVisibility() == View.GONE);
+        assertEquals(View.VISIBLE, view(chat, "a_sdk_ll_et_input").getVisibility());
 
         EditText input = view(chat, "a_sdk_et_content");
         input.setText("大家好");
