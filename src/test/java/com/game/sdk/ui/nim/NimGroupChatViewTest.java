@@ -76,4 +76,26 @@ public class NimGroupChatViewTest {
         assertEquals("大家好", NimClient.queryHistory("team1001", 10).get(0).getContent());
         assertTrue(input.getText().toString().isEmpty());
     }
+
+    @Test
+    public void groupNoticesArriveInPages() throws Exception {
+        org.json.JSONArray notices = com.game.sdk.GameSDKApiTest.server().notices;
+        for (int i = 1; i <= 3; i++) {
+            notices.put(new org.json.JSONObject().put("id", i).put("title", "公告" + i).put("content", "内容" + i).put("createTime", i));
+        }
+        Activity game = Robolectric.buildActivity(FragmentActivity.class).setup().get();
+        GameSDKApi.getInstance(game);
+        SDKAppService.dm = new DeviceMsg();
+        NimManager.Companion.getINSTANCE().setCurrentPlatformTid("team1001");
+        com.game.sdk.ui.nim.chat.dialog.NimNoticeDialog dialog = new com.game.sdk.ui.nim.chat.dialog.NimNoticeDialog(game);
+        dialog.show();
+        RecyclerView list = dialog.findViewById(MResource.getIdentifier(game, "id", "rv"));
+        await(() -> list.getAdapter() != null && list.getAdapter().getItemCount() >= 3);
+        list.measure(View.MeasureSpec.makeMeasureSpec(400, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(2000, View.MeasureSpec.EXACTLY));
+        list.layout(0, 0, 400, 2000);
+        // Two notices a page: the list's last row asks for page 2, after which all three show.
+        await(() -> list.getAdapter().getItemCount() == 4);
+        assertEquals("2", com.game.sdk.GameSDKApiTest.server().received("/nim/group/notice").get(1).getString("pageNo"));
+        for (int i = notices.length() - 1; i >= 0; i--) notices.remove(i);
+    }
 }
