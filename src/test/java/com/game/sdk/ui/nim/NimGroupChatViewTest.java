@@ -75,6 +75,13 @@ public class NimGroupChatViewTest {
         await(() -> list.getAdapter() != null && list.getAdapter().getItemCount() == 1);
         assertEquals("大家好", NimClient.queryHistory("team1001", 10).get(0).getContent());
         assertTrue(input.getText().toString().isEmpty());
+
+        // Typing @ opens the member picker: the owner under its title.
+        input.setText("@");
+        await(() -> org.robolectric.shadows.ShadowDialog.getLatestDialog() instanceof com.game.sdk.ui.nim.chat.dialog.NimGroupMemberDialog);
+        android.app.Dialog picker = org.robolectric.shadows.ShadowDialog.getLatestDialog();
+        RecyclerView members = picker.findViewById(MResource.getIdentifier(game, "id", "rv"));
+        await(() -> members.getAdapter() != null && members.getAdapter().getItemCount() >= 2);
     }
 
     @Test
