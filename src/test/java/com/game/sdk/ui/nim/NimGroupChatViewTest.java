@@ -7,6 +7,7 @@ import static org.junit.Assert.assertTrue;
 import android.app.Activity;
 import android.view.View;
 import android.widget.EditText;
+import android.widget.TextView;
 
 import androidx.fragment.app.FragmentActivity;
 import androidx.recyclerview.widget.RecyclerView;
@@ -48,6 +49,7 @@ public class NimGroupChatViewTest {
         SDKAppService.dm = new DeviceMsg();
         SDKAppService.yxfUserInfo = new YxfUserInfo("30001", "chatter", "token3");
         GameSDKApi.sLoginListener = user -> { };
+        com.game.sdk.GameSDKApiTest.server().giftCode = "GIFT-2026";
         GameSDKApi.startLoginSuccessProcess(game, 0, 0, "token3", "", "3000101");
         await(() -> NimManager.Companion.getINSTANCE().getCurrentGroupDetailBean() != null);
 
@@ -60,6 +62,16 @@ public class NimGroupChatViewTest {
         ((android.view.ViewGroup) join).getChildAt(1).performClick();
         await(() -> join.getVisibility() == View.GONE);
         assertEquals(1, NimClient.queryMembers("team1001").size());
+
+        // A newly joined member gets the gift code panel; its button copies the code.
+        TextView code = null;
+        await(() -> chat.findViewById(MResource.getIdentifier(game, "id", "a_sdk_nim_tv_gift_code")) != null);
+        code = view(chat, "a_sdk_nim_tv_gift_code");
+        assertEquals("GIFT-2026", code.getText().toString());
+        view(chat, "a_sdk_nim_tv_btn_copy").performClick();
+        android.content.ClipboardManager clipboard = (android.content.ClipboardManager) game.getSystemService(android.content.Context.CLIPBOARD_SERVICE);
+        assertEquals("GIFT-2026", clipboard.getPrimaryClip().getItemAt(0).getText().toString());
+        com.game.sdk.GameSDKApiTest.server().giftCode = "";
 
         // Muted for half a minute: the countdown replaces the input bar, then the mute is lifted.
         View muteLabel = view(chat, "a_sdk_tv_mute_time");

@@ -148,7 +148,6 @@ class NimManager private constructor() {
      */
     fun onJoinGroup() {
         NimClient.addMember(currentTid, currentAccount, TeamMemberType.Normal, "", currentGroupDetailBean?.data?.nickName)
-        currentGroupDetailBean?.data?.isEnter = 1
         ReceiverUtil.INSTANCE.isKickOut = false
         ReceiverUtil.INSTANCE.isQuitGroup = false
         memberCallbacks.forEach { it.onChange() }
