@@ -60,10 +60,6 @@ public class NimClient {
         attachmentParser = parser;
     }
 
-    public static MsgAttachmentParser attachmentParser() {
-        return attachmentParser;
-    }
-
     public static synchronized void addMember(String tid, String account, TeamMemberType type, String teamNick, String name) {
         Map<String, TeamMember> team = teams.get(tid);
         if (team == null) {

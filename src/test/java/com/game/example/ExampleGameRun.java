@@ -4,14 +4,12 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.DialogInterface;
-import android.content.Intent;
 import android.os.Looper;
 import android.view.ViewGroup;
 import android.widget.Button;
 import android.widget.EditText;
 
 import com.game.sdk.GameSDKApiTest;
-import com.game.sdk.provider.GameFileProvider;
 import com.game.sdk.ui.mainUI.LoginActivity;
 import com.game.sdk.ui.mainUI.LoginPwdFragment;
 import com.game.sdk.ui.mainUI.SubAccountActivity;
@@ -22,7 +20,6 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowDialog;
 
@@ -33,29 +30,18 @@ import org.robolectric.shadows.ShadowDialog;
 @RunWith(RobolectricTestRunner.class)
 public class ExampleGameRun {
 
-    private static Activity started(Class<? extends Activity> type) throws InterruptedException {
-        Intent[] intent = new Intent[1];
-        GameSDKApiTest.await(() -> (intent[0] = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity()) != null
-                && intent[0].getComponent().getClassName().equals(type.getName()));
-        return Robolectric.buildActivity(type, intent[0]).setup().get();
-    }
-
     @Test
     public void play() throws Exception {
         PlatformServer server = new PlatformServer().start();
         System.setProperty("game.sdk.server", server.url());
         GetDataImpl.post(server.url() + "/user/register", "{\"username\":\"player1\",\"password\":\"secret1\"}");
-        android.content.pm.ProviderInfo info = new android.content.pm.ProviderInfo();
-        info.authority = "com.game.sdk.game.fileprovider";
-        info.grantUriPermissions = true;
-        Robolectric.buildContentProvider(GameFileProvider.class).create(info);
-
         ExampleGameActivity game = Robolectric.buildActivity(ExampleGameActivity.class).setup().get();
+        GameSDKApiTest.startProvider(game);
         game.login();
         GameSDKApiTest.await(() -> ShadowAlertDialog.getLatestAlertDialog() != null);
         ShadowAlertDialog.getLatestAlertDialog().getButton(DialogInterface.BUTTON_NEGATIVE).performClick();
 
-        LoginActivity login = (LoginActivity) started(LoginActivity.class);
+        LoginActivity login = (LoginActivity) GameSDKApiTest.next(LoginActivity.class);
         androidx.viewpager.widget.ViewPager pager = login.findViewById(com.game.sdk.util.MResource.getIdentifier(login, "id", "content"));
         pager.setCurrentItem(2);
         pager.measure(0, 0);
@@ -68,13 +54,13 @@ public class ExampleGameRun {
                 page.getChildAt(2).performClick();
             }
         }
-        Activity sub = started(SubAccountActivity.class);
+        Activity sub = GameSDKApiTest.next(SubAccountActivity.class);
         ((Button) ((ViewGroup) ((ViewGroup) sub.findViewById(android.R.id.content)).getChildAt(0)).getChildAt(1)).performClick();
         GameSDKApiTest.await(() -> com.game.sdk.SDKAppService.isLogin);
         GameSDKApiTest.await(() -> server.received("/game/role").size() == 1);
 
         game.pay();
-        started(com.game.sdk.ui.mainUI.FloatWebActivity.class);
+        GameSDKApiTest.next(com.game.sdk.ui.mainUI.FloatWebActivity.class);
         ShadowDialog.getLatestDialog().dismiss();
         game.floatAndExit();
         ShadowAlertDialog.getLatestAlertDialog().getButton(DialogInterface.BUTTON_POSITIVE).performClick();

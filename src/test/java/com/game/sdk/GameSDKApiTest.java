@@ -65,10 +65,7 @@ public class GameSDKApiTest {
         game = Robolectric.buildActivity(FragmentActivity.class).setup().get();
         game.setContentView(new android.widget.FrameLayout(game));
         SDKAppService.clean();
-        android.content.pm.ProviderInfo info = new android.content.pm.ProviderInfo();
-        info.authority = GameFileProvider.authority(game);
-        info.grantUriPermissions = true;
-        Robolectric.buildContentProvider(GameFileProvider.class).create(info);
+        startProvider(game);
         // The SDK is a singleton bound to the first activity; each test starts it on its own game.
         GameSDKApi.getInstance(game).cleanInstance();
     }
@@ -84,7 +81,16 @@ public class GameSDKApiTest {
         assertTrue(met);
     }
 
-    private Activity next(Class<? extends Activity> type) throws InterruptedException {
+    /** Creates the SDK's file provider, as the app does at its start. */
+    public static void startProvider(android.content.Context context) {
+        android.content.pm.ProviderInfo info = new android.content.pm.ProviderInfo();
+        info.authority = GameFileProvider.authority(context);
+        info.grantUriPermissions = true;
+        Robolectric.buildContentProvider(GameFileProvider.class).create(info);
+    }
+
+    /** The next activity started of that type, created and shown. */
+    public static Activity next(Class<? extends Activity> type) throws InterruptedException {
         Intent[] intent = new Intent[1];
         await(() -> (intent[0] = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity()) != null
                 && intent[0].getComponent().getClassName().equals(type.getName()));

@@ -45,7 +45,6 @@ public class Constants {
     public static final String GET_NIM_MUTE_TIME = BASE_URL + "/nim/mute/time";
     public static final String SET_NIM_MUTE_STATUS = BASE_URL + "/nim/mute/status";
     public static final String GROUP_NOTICE = BASE_URL + "/nim/group/notice";
-    public static final String ANSWER = BASE_URL + "/nim/answer";
 
     public static String INIT() {
         return BASE_URL + "/sdk/init";

@@ -14,10 +14,6 @@ public class GetInfoActivity extends Activity {
         info.append(line).append('\n');
     }
 
-    public static String getInfo() {
-        return info.toString();
-    }
-
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);

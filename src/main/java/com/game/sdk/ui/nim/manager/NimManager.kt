@@ -197,10 +197,10 @@ class NimManager private constructor() {
     /**
      * Sending is refused while the user or the whole group is muted, or before joining.
      */
-    fun deniedSend(): Boolean = currentAccount.isEmpty() ||
-            NimClient.queryMember(currentTid, currentAccount) == null ||
-            ReceiverUtil.INSTANCE.checkIsMute(currentTid, currentAccount) ||
-            (ReceiverUtil.INSTANCE.checkIsTeamMute(currentTid) && getTeamMemberByAccount(currentAccount)?.type == TeamMemberType.Normal)
+    fun deniedSend(): Boolean {
+        val member = getTeamMemberByAccount(currentAccount) ?: return true
+        return member.isMute || (ReceiverUtil.INSTANCE.checkIsTeamMute(currentTid) && member.type == TeamMemberType.Normal)
+    }
 
     fun getNimNick(account: String, callback: (String) -> Unit) {
         val member = NimClient.queryMember(currentTid, account)
