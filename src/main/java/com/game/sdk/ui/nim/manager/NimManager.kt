@@ -144,9 +144,11 @@ class NimManager private constructor() {
     }
 
     /**
-     * Joined through NimJoinGroupView: the user becomes a member and logs in.
+     * Joined through NimJoinGroupView: the user becomes a member and logs in, and later opens of
+     * the chat enter it directly.
      */
     fun onJoinGroup() {
+        isCanAutoEnter = true
         NimClient.addMember(currentTid, currentAccount, TeamMemberType.Normal, "", currentGroupDetailBean?.data?.nickName)
         ReceiverUtil.INSTANCE.isKickOut = false
         ReceiverUtil.INSTANCE.isQuitGroup = false

@@ -6,7 +6,8 @@ import android.widget.LinearLayout
 import android.widget.Scroller
 
 /**
- * The chat's bottom area; it scrolls to show the emoji or kit panel, smoothly with scrollToTarget.
+ * The chat page with the panel area below it; scrolling up shows the emoji or kit panel, smoothly
+ * with scrollToTarget.
  */
 class NimScrollRoot @JvmOverloads constructor(context: Context, attrs: AttributeSet? = null) :
         LinearLayout(context, attrs) {
