@@ -144,6 +144,8 @@ public class NimGroupChatViewTest {
         com.game.sdk.GameSDKApiTest.server().giftCode = "GIFT-2026";
         com.game.sdk.GameSDKApiTest.server().mute("nim30001", 30);
         NimGroupChatView chat = joinedChat(game, "30001");
+        TextView online = view(chat, "a_sdk_nim_tv_online");
+        await(() -> online.getText().toString().equals(NimClient.queryMembers(TEAM).size() + "人在线"));
         assertTrue(NimClient.queryMember(TEAM, "nim30001") != null);
 
         // A newly joined member gets the gift code panel; its button copies the code.
@@ -217,8 +219,7 @@ public class NimGroupChatViewTest {
 
     @Test
     public void copyReplyAskAndAnswer() throws Exception {
-        Activity game = game();
-        NimGroupChatView chat = joinedChat(game, "30003");
+        // Posted before the user joins, they come with the history.
         IMMessage hello = postAs("nim39001", "小明", () -> MessageBuilder.createTextMessage(TEAM, SessionTypeEnum.Team, "今晚几点开服"));
         IMMessage question = postAs("nim39001", "小明", () -> {
             IMMessage m = MessageBuilder.createTextMessage(TEAM, SessionTypeEnum.Team, "提问 礼包在哪领");
@@ -228,6 +229,8 @@ public class NimGroupChatViewTest {
             m.setRemoteExtension(extension);
             return m;
         });
+        Activity game = game();
+        NimGroupChatView chat = joinedChat(game, "30003");
         RecyclerView list = view(chat, "a_sdk_nim_message_listView");
         await(() -> lastRowText(list).equals(question.getContent()));
         int helloRow = list.getAdapter().getItemCount() - 2;
@@ -343,6 +346,7 @@ public class NimGroupChatViewTest {
         NimClient.addMember(TEAM, "nim39101", TeamMemberType.Normal, "", "张三");
         NimClient.addMember(TEAM, "nim39102", TeamMemberType.Normal, "", "李四");
         NimClient.addMember(TEAM, "nim39103", TeamMemberType.Normal, "阿明", "amy");
+        NimClient.addMember(TEAM, "nim39104", TeamMemberType.Manager, "", "管理员甲");
         EditText input = view(chat, "a_sdk_et_content");
         input.append("@");
         await(() -> ShadowDialog.getLatestDialog() instanceof NimGroupMemberDialog);
@@ -350,9 +354,10 @@ public class NimGroupChatViewTest {
         RecyclerView members = view(picker.getWindow().getDecorView(), "rv");
         await(() -> members.getAdapter().getItemCount() > 0);
         List<String> rows = rows(members);
-        // Owners first; then each letter's header ahead of its members, the team nick counting.
+        // Owners, managers, then each letter's header ahead of its members, the team nick counting.
         assertTrue(rows.get(0).startsWith("群主"));
-        assertTrue(rows.indexOf("老王") < rows.indexOf("A (1)人"));
+        assertTrue(rows.indexOf("老王") < rows.indexOf("管理员甲"));
+        assertTrue(rows.indexOf("管理员甲") < rows.indexOf("A (1)人"));
         assertEquals(rows.indexOf("A (1)人") + 1, rows.indexOf("阿明"));
         assertEquals(rows.indexOf("L (1)人") + 1, rows.indexOf("李四"));
         assertTrue(rows.indexOf("李四") < rows.indexOf("Z (1)人"));
