@@ -1,6 +1,7 @@
 package com.game.sdk.ui.nim;
 
 import static com.game.sdk.GameSDKApiTest.await;
+import static com.game.sdk.GameSDKApiTest.server;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -76,7 +77,7 @@ public class NimGroupChatViewTest {
 
     @BeforeClass
     public static void startServer() throws Exception {
-        com.game.sdk.GameSDKApiTest.server();
+        server();
     }
 
     private static <T extends View> T view(View root, String id) {
@@ -130,31 +131,34 @@ public class NimGroupChatViewTest {
         return popup.getContentView().findViewById(MResource.getIdentifier(game, "id", id));
     }
 
+    /** A message row's body: its text, emoji or link. */
+    private static TextView body(RecyclerView.ViewHolder row) {
+        return (TextView) ((ViewGroup) view(row.itemView, "a_sdk_fl_content")).getChildAt(0);
+    }
+
     /** The text of the list's last message row once it is laid out, else "". */
     private static String lastRowText(RecyclerView list) {
         RecyclerView.ViewHolder row = list.getAdapter() == null ? null : list.findViewHolderForAdapterPosition(list.getAdapter().getItemCount() - 1);
-        if (row == null) return "";
-        ViewGroup body = view(row.itemView, "a_sdk_fl_content");
-        return ((TextView) body.getChildAt(0)).getText().toString();
+        return row == null ? "" : body(row).getText().toString();
     }
 
     @Test
     public void joinTheGroupWaitOutTheMuteThenSendAndSeeMessages() throws Exception {
         Activity game = game();
-        com.game.sdk.GameSDKApiTest.server().giftCode = "GIFT-2026";
-        com.game.sdk.GameSDKApiTest.server().mute("nim30001", 30);
+        server().giftCode = "GIFT-2026";
+        server().mute("nim30001", 30);
         NimGroupChatView chat = joinedChat(game, "30001");
         TextView online = view(chat, "a_sdk_nim_tv_online");
         await(() -> online.getText().toString().equals(NimClient.queryMembers(TEAM).size() + "人在线"));
         assertTrue(NimClient.queryMember(TEAM, "nim30001") != null);
 
         // A newly joined member gets the gift code panel; its button copies the code.
-        await(() -> chat.findViewById(MResource.getIdentifier(game, "id", "a_sdk_nim_tv_gift_code")) != null);
+        await(() -> view(chat, "a_sdk_nim_tv_gift_code") != null);
         TextView code = view(chat, "a_sdk_nim_tv_gift_code");
         assertEquals("GIFT-2026", code.getText().toString());
         view(chat, "a_sdk_nim_tv_btn_copy").performClick();
         assertEquals("GIFT-2026", clipboard(game));
-        com.game.sdk.GameSDKApiTest.server().giftCode = "";
+        server().giftCode = "";
 
         // Muted for half a minute: the countdown replaces the input bar, then the mute is lifted.
         View muteLabel = view(chat, "a_sdk_tv_mute_time");
@@ -200,7 +204,7 @@ public class NimGroupChatViewTest {
         assertEquals("[微笑]", last().getContent());
         // The tag shows as the emoji's image in the list.
         int emojiRow = list.getAdapter().getItemCount() - 1;
-        CharSequence shown = ((TextView) ((ViewGroup) row(list, emojiRow).itemView.findViewById(MResource.getIdentifier(game, "id", "a_sdk_fl_content"))).getChildAt(0)).getText();
+        CharSequence shown = body(row(list, emojiRow)).getText();
         assertEquals(1, ((Spanned) shown).getSpans(0, shown.length(), ImageSpan.class).length);
 
         // The more panel's first entry picks a photo and sends it.
@@ -284,14 +288,14 @@ public class NimGroupChatViewTest {
         RecyclerView list = view(chat, "a_sdk_nim_message_listView");
         await(() -> lastRowText(list).equals("新服活动"));
         RecyclerView.ViewHolder linkRow = row(list, list.getAdapter().getItemCount() - 1);
-        ((ViewGroup) linkRow.itemView.findViewById(MResource.getIdentifier(game, "id", "a_sdk_fl_content"))).getChildAt(0).performClick();
+        body(linkRow).performClick();
         Intent opened = shadowOf(game).getNextStartedActivity();
         assertTrue(opened.getDataString().contains("path=https://example.com/event"));
     }
 
     @Test
     public void quickBarShowsItsEntriesAndOpensNotices() throws Exception {
-        JSONArray quickBar = com.game.sdk.GameSDKApiTest.server().quickBar;
+        JSONArray quickBar = server().quickBar;
         quickBar.put(new JSONObject().put("title", "群公告").put("linkType", 0));
         Activity game = game();
         NimGroupChatView chat = joinedChat(game, "30005");
@@ -307,7 +311,7 @@ public class NimGroupChatViewTest {
 
     @Test
     public void floatNoticeShowsUntilDismissedForTheAccount() throws Exception {
-        JSONArray notices = com.game.sdk.GameSDKApiTest.server().notices;
+        JSONArray notices = server().notices;
         notices.put(new JSONObject().put("id", 7).put("title", "开服公告").put("content", "今晚八点开服").put("createTime", 1000));
         Activity game = game();
         NimGroupChatView chat = joinedChat(game, "30006");
@@ -381,15 +385,15 @@ public class NimGroupChatViewTest {
 
     @Test
     public void groupNoticesArriveInPages() throws Exception {
-        org.json.JSONArray notices = com.game.sdk.GameSDKApiTest.server().notices;
+        JSONArray notices = server().notices;
         for (int i = 1; i <= 3; i++) {
-            notices.put(new org.json.JSONObject().put("id", i).put("title", "公告" + i).put("content", "内容" + i).put("createTime", i));
+            notices.put(new JSONObject().put("id", i).put("title", "公告" + i).put("content", "内容" + i).put("createTime", i));
         }
-        Activity game = Robolectric.buildActivity(FragmentActivity.class).setup().get();
+        Activity game = game();
         GameSDKApi.getInstance(game);
         SDKAppService.dm = new DeviceMsg();
-        NimManager.Companion.getINSTANCE().setCurrentPlatformTid("team1001");
-        com.game.sdk.ui.nim.chat.dialog.NimNoticeDialog dialog = new com.game.sdk.ui.nim.chat.dialog.NimNoticeDialog(game);
+        NimManager.Companion.getINSTANCE().setCurrentPlatformTid(TEAM);
+        NimNoticeDialog dialog = new NimNoticeDialog(game);
         dialog.show();
         RecyclerView list = dialog.findViewById(MResource.getIdentifier(game, "id", "rv"));
         await(() -> list.getAdapter() != null && list.getAdapter().getItemCount() >= 3);
@@ -397,7 +401,7 @@ public class NimGroupChatViewTest {
         list.layout(0, 0, 400, 2000);
         // Two notices a page: the list's last row asks for page 2, after which all three show.
         await(() -> list.getAdapter().getItemCount() == 4);
-        assertEquals("2", com.game.sdk.GameSDKApiTest.server().received("/nim/group/notice").get(1).getString("pageNo"));
+        assertEquals("2", server().received("/nim/group/notice").get(1).getString("pageNo"));
         for (int i = notices.length() - 1; i >= 0; i--) notices.remove(i);
     }
 }
