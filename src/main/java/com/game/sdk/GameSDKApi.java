@@ -225,7 +225,7 @@ public class GameSDKApi {
 					// AppLog.onResume(Context) is looked up by reflection; any lookup or invoke
 					// failure is only logged so the lifecycle event continues normally.
 					Method method = AppLog.class.getMethod("onResume", Context.class);
-					method.invoke(null, this);
+					method.invoke(null, activity);
 				} catch (Exception e) {
 					LogUtil.getInstance(TAG).e(e.getMessage());
 
@@ -236,7 +236,7 @@ public class GameSDKApi {
 			public void onActivityPaused(Activity activity) {
 				try {
 					Method method = AppLog.class.getMethod("onPause", Context.class);
-					method.invoke(null, this);
+					method.invoke(null, activity);
 				} catch (Exception e) {
 					LogUtil.getInstance(TAG).e(e.getMessage());
 				}

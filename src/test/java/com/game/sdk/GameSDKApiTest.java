@@ -104,6 +104,9 @@ public class GameSDKApiTest {
         assertTrue(SDKAppService.applicationCheck);
         assertTrue(SDKAppService.screenWidth > 0);
         assertEquals("1001", SDKAppService.gameid);
+        com.bytedance.applog.AppLog.lifecycle.clear();
+        Robolectric.buildActivity(Activity.class).setup().pause();
+        assertEquals(java.util.Arrays.asList("resume", "pause"), com.bytedance.applog.AppLog.lifecycle);
     }
 
     @Test
@@ -226,6 +229,10 @@ public class GameSDKApiTest {
         assertTrue(SDKAppService.payParams.contains("\"money\":\"600\""));
         org.robolectric.shadows.ShadowDialog.getLatestDialog().dismiss();
         await(() -> results.contains(0));
+        // After logout the purchase poll must not read the cleared user.
+        api.setLogOutListener(() -> { });
+        api.logOut(false);
+        shadowOf(Looper.getMainLooper()).idleFor(java.time.Duration.ofMinutes(2));
     }
 
     @Test
@@ -341,6 +348,9 @@ public class GameSDKApiTest {
         hint.findViewById(com.game.sdk.util.MResource.getIdentifier(sub, "id", "a_sdk_regist_dialog_go")).performClick();
         await(() -> "保存成功".equals(ShadowToast.getTextOfLatestToast()));
         assertEquals(1, server.received("/report/register").size());
+        firstButton(sub).performClick();
+        await(() -> !logins.isEmpty());
+        assertEquals(SDKAppService.yxfUserInfo.userid + "01", logins.get(0).userId);
     }
 
     @Test

@@ -134,7 +134,8 @@ public class PayTimerUtils {
         @Override
         public void run() {
             // User id and game id are read from SDKAppService at every tick rather than captured
-            // when the timer starts.
+            // when the timer starts; once logout has cleared the user the polling stops.
+            if (SDKAppService.yxfUserInfo == null) return;
             get_pay_callback(SDKAppService.yxfUserInfo.userid, SDKAppService.gameid);
             // Reschedules itself 60000 ms later, so polling repeats until onSuccess removes the
             // callback.

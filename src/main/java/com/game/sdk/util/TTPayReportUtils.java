@@ -107,10 +107,11 @@ public class TTPayReportUtils {
     private static final Runnable timerRunnable = new Runnable() {
         @Override
         public void run() {
+            // Once logout has cleared the user the timer stops.
+            if (SDKAppService.yxfUserInfo == null) return;
             // Marks the loop as running so onFail does not schedule a second chain.
             start = true;
-            // Reads the current user and game from SDKAppService, so a user info object must be
-            // set when the timer fires.
+            // Reads the current user and game from SDKAppService.
             get_pay_callback(SDKAppService.yxfUserInfo.userid, SDKAppService.gameid);
             // Reposting here makes the request repeat every five minutes until onSuccess removes
             // the callback.

@@ -319,7 +319,7 @@ public class LoginRegisterFragment extends Fragment implements View.OnClickListe
             CollectData.getInstance().collect(1001, 8, null);
             DialogUtil.getInstance().dismissDialog();
             ToastUtils.showToast(ContextManager.getGlobalContext(), "注册成功");
-            SubAccountActivity.jump(context, 1, null, t.getUserName(), t.getToken(),t.gameUserList);
+            SubAccountActivity.jump(context, 1, t.getUserId(), t.getUserName(), t.getToken(),t.gameUserList);
 
             getActivity().finish();
         }
