@@ -226,7 +226,9 @@ public class GameSDKApiTest {
         api.pay(game, params);
         Activity page = next(com.game.sdk.ui.mainUI.FloatWebActivity.class);
         assertTrue(page.getIntent().getStringExtra("url").endsWith("/web/cp/recharge"));
-        assertTrue(SDKAppService.payParams.contains("\"money\":\"600\""));
+        // The page reads the order through its "ix" bridge.
+        String order = ix(org.robolectric.shadows.ShadowDialog.getLatestDialog()).getPayParams();
+        assertEquals("600", new org.json.JSONObject(order).getString("money"));
         org.robolectric.shadows.ShadowDialog.getLatestDialog().dismiss();
         await(() -> results.contains(0));
         // After logout the purchase poll must not read the cleared user.
@@ -235,10 +237,21 @@ public class GameSDKApiTest {
         shadowOf(Looper.getMainLooper()).idleFor(java.time.Duration.ofMinutes(2));
     }
 
+    /** The web page of a FloatWebDialog, as Robolectric's WebView keeps it. */
+    private static org.robolectric.shadows.ShadowWebView web(android.app.Dialog dialog) {
+        return shadowOf((android.webkit.WebView) dialog.findViewById(com.game.sdk.util.MResource.getIdentifier(dialog.getContext(), "id", "wx")));
+    }
+
+    private static com.game.sdk.ui.weight.IX ix(android.app.Dialog dialog) {
+        return (com.game.sdk.ui.weight.IX) web(dialog).getJavascriptInterface("ix");
+    }
+
     @Test
     public void floatBallShowsHidesAndOpensTheWebDialog() throws Exception {
         server.redPoint = 2;
         GameSDKApi api = loggedIn();
+        com.game.sdk.ui.dialog.FloatWebDialog.showSDK(game, com.game.sdk.util.Constants.WEBVIEWURL + "/web/cp/recharge",
+                com.game.sdk.ui.helper.Settings.create().isPay(true), true).dismiss();
         await(() -> com.game.sdk.ui.floatView.FloatManager.getInstance(game).isShowing());
         api.removeFloatView();
         assertTrue(!com.game.sdk.ui.floatView.FloatManager.getInstance(game).isShowing());
@@ -248,9 +261,19 @@ public class GameSDKApiTest {
                 com.game.sdk.util.MResource.getIdentifier(game, "id", "tv_red_point"));
         await(() -> "2".contentEquals(red.getText()));
         ((android.view.View) red.getParent()).performClick();
-        await(() -> org.robolectric.shadows.ShadowDialog.getLatestDialog() instanceof com.game.sdk.ui.dialog.FloatWebDialog);
-        org.robolectric.shadows.ShadowDialog.getLatestDialog().dismiss();
+        android.app.Dialog floatPage = org.robolectric.shadows.ShadowDialog.getLatestDialog();
+        assertTrue(web(floatPage).getLastLoadedUrl().endsWith("/float"));
+        floatPage.dismiss();
         server.redPoint = 0;
+
+        // After an account switch the ball opens a page of the new login, not the old one.
+        api.setLogOutListener(() -> { });
+        api.logOut(false);
+        logins.clear();
+        loggedIn();
+        ((android.view.View) red.getParent()).performClick();
+        assertTrue(org.robolectric.shadows.ShadowDialog.getLatestDialog() != floatPage);
+        org.robolectric.shadows.ShadowDialog.getLatestDialog().dismiss();
     }
 
     @Test
@@ -376,12 +399,27 @@ public class GameSDKApiTest {
         api.changeAntiAddiction(game, null);
         assertEquals("请先登陆", ShadowToast.getTextOfLatestToast());
         loggedIn();
-        api.changeAntiAddiction(game, null);
-        Intent page = null;
-        while ((page = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity()) != null
-                && !page.getStringExtra("url").endsWith("/anti/addiction/change")) {
-        }
-        assertNotNull(page);
+        com.game.sdk.ui.dialog.FloatWebDialog.showSDK(game, com.game.sdk.util.Constants.WEBVIEWURL + "/float",
+                com.game.sdk.ui.helper.Settings.create(), true).dismiss();
+        List<String> results = new ArrayList<>();
+        api.changeAntiAddiction(game, new com.game.sdk.domain.IBaseCallBack<String>() {
+            @Override
+            public void onSuccess(String result) {
+                results.add("ok " + result);
+            }
+
+            @Override
+            public void onFail(String message) {
+                results.add("fail " + message);
+            }
+        });
+        next(com.game.sdk.ui.mainUI.FloatWebActivity.class);
+        android.app.Dialog page = org.robolectric.shadows.ShadowDialog.getLatestDialog();
+        assertTrue(web(page).getLastLoadedUrl().endsWith("/anti/addiction/change"));
+        ix(page).antiAddictionResult(false, "未成年");
+        ix(page).antiAddictionResult(true, "已修改");
+        await(() -> results.size() == 2);
+        assertEquals(java.util.Arrays.asList("fail 未成年", "ok 已修改"), results);
 
         boolean[] sent = {false};
         api.showVertifyVoiceDialog(() -> sent[0] = true, game);

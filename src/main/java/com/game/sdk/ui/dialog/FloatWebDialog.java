@@ -37,6 +37,7 @@ import com.game.sdk.GameSDKApi;
 import com.game.sdk.SDKAppService;
 import com.game.sdk.bean.chart.NimEnterChartBean;
 import com.game.sdk.domain.PayResult;
+import com.game.sdk.domain.YxfUserInfo;
 import com.game.sdk.task.CollectData;
 import com.game.sdk.ui.asyTask.GetRedPointTask;
 import com.game.sdk.ui.floatView.FloatManager;
@@ -76,6 +77,7 @@ public class FloatWebDialog extends Dialog {
     private boolean isFinish = false;
     private Settings mSettings;
     private static FloatWebDialog dialog;
+    private final YxfUserInfo user = SDKAppService.yxfUserInfo;
 
     private boolean isNeedUploadNinOnlineTime = false;
 
@@ -97,7 +99,8 @@ public class FloatWebDialog extends Dialog {
         if (dialog != null && dialog.isShowing()) {
             dialog.dismissAndNotShowFloat();
         }
-        if (dialog == null || isNewInstance) {
+        // A dialog is shown again only for the same page of the same login.
+        if (dialog == null || isNewInstance || !TextUtils.equals(dialog.url, url) || dialog.user != SDKAppService.yxfUserInfo) {
             if (dialog != null) {
                 dialog.onReInit();
             }

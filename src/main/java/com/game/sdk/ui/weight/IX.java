@@ -7,11 +7,12 @@ import android.webkit.JavascriptInterface;
 import android.webkit.WebView;
 
 import com.game.sdk.GameSDKApi;
+import com.game.sdk.SDKAppService;
 import com.game.sdk.ui.dialog.FloatWebDialog;
 
 /**
- * The "ix" object the SDK's web pages call: switching tabs, closing the page, and the account
- * being taken offline.
+ * The "ix" object the SDK's web pages call: switching tabs, closing the page, the account being
+ * taken offline, the order of the pay page and the anti-addiction change's result.
  */
 public class IX {
     private final Activity activity;
@@ -54,6 +55,28 @@ public class IX {
             public void run() {
                 FloatWebDialog.closeFromWebAtAddiction = true;
                 dialog.dismiss();
+            }
+        });
+    }
+
+    /**
+     * The order that pay stored, as JSON with the server's key names.
+     */
+    @JavascriptInterface
+    public String getPayParams() {
+        return SDKAppService.payParams;
+    }
+
+    /**
+     * The anti-addiction change page's result, for the callback changeAntiAddiction stored.
+     */
+    @JavascriptInterface
+    public void antiAddictionResult(final boolean success, final String message) {
+        handler.post(new Runnable() {
+            @Override
+            public void run() {
+                if (success) GameSDKApi.antiAddictionCallBack.onSuccess(message);
+                else GameSDKApi.antiAddictionCallBack.onFail(message);
             }
         });
     }
