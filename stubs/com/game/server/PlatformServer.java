@@ -40,6 +40,16 @@ public class PlatformServer {
     public int onlineStatus = 1;
     public int redPoint = 0;
     public final JSONArray popups = new JSONArray();
+    public final JSONArray exitPopups = new JSONArray();
+    /** Package names of the platform app, which the package, tips and APK replies list. */
+    public final JSONArray packages = new JSONArray();
+    /** Logins the SDK is asked to report again: {userId, gameId, spreadChannel} each. */
+    public final JSONArray loginReports = new JSONArray();
+    public String tips = "下载App领福利";
+    public boolean isLoginApp = false;
+    public String appMd5 = "";
+    /** Files served by path, such as "/files/exit.png". */
+    public final Map<String, byte[]> files = new HashMap<>();
     public final JSONArray notices = new JSONArray();
     public final JSONArray quickBar = new JSONArray();
     public String giftCode = "";
@@ -102,7 +112,8 @@ public class PlatformServer {
         } catch (JSONException e) {
             reply = null;
         }
-        byte[] body = (reply == null ? "{\"code\":1,\"message\":\"bad request\"}" : reply.toString()).getBytes(StandardCharsets.UTF_8);
+        byte[] body = files.containsKey(path) ? files.get(path)
+                : (reply == null ? "{\"code\":1,\"message\":\"bad request\"}" : reply.toString()).getBytes(StandardCharsets.UTF_8);
         exchange.getResponseHeaders().add("Content-Type", path.startsWith("/web") ? "text/html" : "application/json");
         exchange.sendResponseHeaders(200, body.length);
         try (OutputStream os = exchange.getResponseBody()) {
@@ -151,12 +162,12 @@ public class PlatformServer {
             case "/sdk/device/init":
                 return ok(new JSONObject().put("guestid", "guest-" + Integer.toHexString((req.optString("androidId") + req.optString("imei")).hashCode())));
             case "/sdk/packages":
-                return ok(new JSONArray());
+                return ok(packages);
             case "/sdk/spread/channel":
                 return ok(new JSONObject().put("spreadChannel", req.optString("spreadChannel")).toString());
             case "/sdk/apk/url":
-                return ok(new JSONObject().put("apkPackNameList", new JSONArray()).put("appMd5", "")
-                        .put("downLoadUrl", url() + "/files/app.apk"));
+                return ok(new JSONObject().put("apkPackNameList", packages).put("appMd5", appMd5)
+                        .put("downLoadUrl", url() + "/files/app" + req.optString("spreadChannel") + ".apk"));
             case "/sdk/version/latest":
                 return new JSONObject().put("code", 0).put("latestVersion", latestVersion.isEmpty() ? req.optString("version") : latestVersion)
                         .put("url", url() + "/files/game.apk").put("method", "0");
@@ -197,16 +208,21 @@ public class PlatformServer {
                 for (List<JSONObject> list : orders.values()) list.removeIf(o -> o.optString("orderId").equals(req.optString("orderId")));
                 return ok(null);
             }
-            case "/report/login/user":
-                return ok(new JSONArray());
+            case "/report/login/user": {
+                JSONArray list = new JSONArray();
+                for (int i = 0; i < loginReports.length(); i++) {
+                    if (loginReports.getJSONObject(i).optString("userId").equals(req.optString("userId"))) list.put(loginReports.get(i));
+                }
+                return ok(list);
+            }
             case "/sdk/popup":
                 return ok(popups).put("popStatus", popups.length() == 0 ? 1 : 0);
             case "/sdk/popup/exit":
-                return ok(new JSONArray()).put("popStatus", 1);
+                return ok(exitPopups).put("popStatus", exitPopups.length() == 0 ? 1 : 0);
             case "/sdk/online":
                 return ok(new JSONObject().put("status", onlineStatus).put("redStatus", redPoint).put("redPointText", "").put("warnText", "今日游戏时间即将用完"));
             case "/sdk/tips":
-                return ok(new JSONObject().put("apkPackNameList", new JSONArray()).put("isLoginApp", false).put("tips", "下载App领福利"));
+                return ok(new JSONObject().put("apkPackNameList", packages).put("isLoginApp", isLoginApp).put("tips", tips));
             case "/sdk/redpoint":
                 return new JSONObject().put("code", 0).put("status", String.valueOf(redPoint));
             case "/nim/group/detail":

@@ -83,6 +83,17 @@ public class GameSDKApiTest {
 
     /** Creates the SDK's file provider, as the app does at its start. */
     public static void startProvider(android.content.Context context) {
+        // As on a device, the public Download folder lies in the external storage; FileProvider
+        // keeps the roots of the first test's storage in a static cache.
+        org.robolectric.shadows.ShadowEnvironment.setExternalStorageDirectory(android.os.Environment
+                .getExternalStoragePublicDirectory(android.os.Environment.DIRECTORY_DOWNLOADS).getParentFile().toPath());
+        try {
+            java.lang.reflect.Field cache = androidx.core.content.FileProvider.class.getDeclaredField("sCache");
+            cache.setAccessible(true);
+            ((java.util.Map<?, ?>) cache.get(null)).clear();
+        } catch (ReflectiveOperationException e) {
+            throw new AssertionError(e);
+        }
         android.content.pm.ProviderInfo info = new android.content.pm.ProviderInfo();
         info.authority = GameFileProvider.authority(context);
         info.grantUriPermissions = true;
@@ -277,9 +288,9 @@ public class GameSDKApiTest {
     }
 
     @Test
-    public void exitDialogCallsBackTheChoice() throws Exception {
+    public void exitDialogCallsBackTheChoiceAndShowsTheAdvert() throws Exception {
         List<String> choices = new ArrayList<>();
-        GameSDKApi.showExitView(game, new com.game.sdk.domain.OnExitCallBack() {
+        com.game.sdk.domain.OnExitCallBack callBack = new com.game.sdk.domain.OnExitCallBack() {
             @Override
             public void onExit() {
                 choices.add("exit");
@@ -289,10 +300,25 @@ public class GameSDKApiTest {
             public void onCancel() {
                 choices.add("stay");
             }
-        });
+        };
+        // Before any login the device data has not been read.
+        SDKAppService.dm = null;
+        GameSDKApi.sBitmap = null;
+        GameSDKApi.showExitView(game, callBack);
         await(() -> ShadowAlertDialog.getLatestAlertDialog() != null);
+        assertTrue(shadowOf(ShadowAlertDialog.getLatestAlertDialog()).getView() == null);
         ShadowAlertDialog.getLatestAlertDialog().getButton(DialogInterface.BUTTON_POSITIVE).performClick();
         await(() -> choices.contains("exit"));
+
+        // The login caches the advert the server offers; the dialog shows it.
+        server.files.put("/files/exit.png", java.nio.file.Files.readAllBytes(java.nio.file.Paths.get("src/main/res/drawable/a_sdk_ic_question.png")));
+        server.exitPopups.put(new org.json.JSONObject().put("popImg", server.url() + "/files/exit.png"));
+        loggedIn();
+        await(() -> GameSDKApi.sBitmap != null);
+        server.exitPopups.remove(0);
+        GameSDKApi.showExitView(game, callBack);
+        shadowOf(Looper.getMainLooper()).idle();
+        assertTrue(shadowOf(ShadowAlertDialog.getLatestAlertDialog()).getView() instanceof android.widget.ImageView);
     }
 
     @Test
@@ -320,6 +346,10 @@ public class GameSDKApiTest {
 
     @Test
     public void checkVerOffersTheNewerVersion() throws Exception {
+        // DownLoadUtil keeps the application it first saw; each test has an application of its own.
+        java.lang.reflect.Field util = com.game.sdk.util.DownLoadUtil.class.getDeclaredField("instance");
+        util.setAccessible(true);
+        util.set(null, null);
         server.latestVersion = "99.0";
         GameSDKApi.checkVer(game);
         await(() -> org.robolectric.shadows.ShadowDialog.getLatestDialog() instanceof com.game.sdk.ui.dialog.ShowDownApkDialog);
@@ -329,6 +359,25 @@ public class GameSDKApiTest {
         assertEquals(1, com.game.sdk.util.ApkInfoUtil.getInstance(game).getDownloadStatus());
         android.app.DownloadManager manager = (android.app.DownloadManager) game.getSystemService(android.content.Context.DOWNLOAD_SERVICE);
         assertEquals(1, shadowOf(manager).getRequestCount());
+
+        // The download completes: the installer for APKs is started with the file.
+        android.content.ComponentName installer = new android.content.ComponentName("com.android.packageinstaller", "Install");
+        android.content.IntentFilter filter = new android.content.IntentFilter(Intent.ACTION_VIEW);
+        filter.addCategory(Intent.CATEGORY_DEFAULT);
+        filter.addDataType("application/vnd.android.package-archive");
+        shadowOf(game.getPackageManager()).addActivityIfNotPresent(installer);
+        shadowOf(game.getPackageManager()).addIntentFilterForActivity(installer, filter);
+        List<com.game.sdk.download.DownloadBean> downloads = com.game.sdk.download.DownloadM.getInstance(game).getDownloadLists();
+        long id = downloads.get(downloads.size() - 1).getDownloadId();
+        java.io.File apk = com.game.sdk.util.CheckApkUtils.apkFile("game_update");
+        apk.getParentFile().mkdirs();
+        java.nio.file.Files.write(apk.toPath(), new byte[]{1});
+        ((org.robolectric.shadows.ShadowDownloadManager.ShadowRequest) org.robolectric.shadow.api.Shadow.extract(shadowOf(manager).getRequest(id)))
+                .setStatus(android.app.DownloadManager.STATUS_SUCCESSFUL);
+        game.sendBroadcast(new Intent(android.app.DownloadManager.ACTION_DOWNLOAD_COMPLETE).putExtra(android.app.DownloadManager.EXTRA_DOWNLOAD_ID, id));
+        shadowOf(Looper.getMainLooper()).idle();
+        Intent install = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+        assertEquals("application/vnd.android.package-archive", install.getType());
     }
 
     @Test

@@ -157,16 +157,16 @@ public class DownloadM {
 			// 获取下载的文件
 			File apkFile = queryDownloadedApk(id, manager);
 			if (apkFile.exists()) {
+				// The installer is looked up for the intent as it is started, with its data and type.
+				Uri apkUri = Build.VERSION.SDK_INT >= Build.VERSION_CODES.N ? GameFileProvider.getUriForFile(mContext, apkFile) : Uri.fromFile(apkFile);
+				intent.setDataAndType(apkUri, "application/vnd.android.package-archive");
 				if (intent.resolveActivity(mContext.getPackageManager()) != null) {
 					if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N) {
-						Uri apkUri =GameFileProvider.getUriForFile(mContext, apkFile);
 						intent.addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION);
 						// mContext 是 Application Context，启动 Activity 需要新任务栈
 						intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
-						intent.setDataAndType(apkUri, "application/vnd.android.package-archive");
 						mContext.startActivity(intent);
 					} else {
-						intent.setDataAndType(Uri.fromFile(apkFile), "application/vnd.android.package-archive");
 						intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
 						mContext.startActivity(intent);
 					}
@@ -180,16 +180,15 @@ public class DownloadM {
 		Intent intent = new Intent();
 		intent.setAction(Intent.ACTION_VIEW);
 		intent.addCategory(Intent.CATEGORY_DEFAULT);
+		Uri apkUri = Build.VERSION.SDK_INT >= Build.VERSION_CODES.N ? GameFileProvider.getUriForFile(mContext, file) : Uri.fromFile(file);
+		intent.setDataAndType(apkUri, "application/vnd.android.package-archive");
 		if (intent.resolveActivity(mContext.getPackageManager()) != null) {
 			if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N) {
-				Uri apkUri =GameFileProvider.getUriForFile(mContext, file);
 				intent.addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION);
 				// mContext 是 Application Context，启动 Activity 需要新任务栈
 				intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
-				intent.setDataAndType(apkUri, "application/vnd.android.package-archive");
 				mContext.startActivity(intent);
 			} else {
-				intent.setDataAndType(Uri.fromFile(file), "application/vnd.android.package-archive");
 				intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
 				mContext.startActivity(intent);
 			}

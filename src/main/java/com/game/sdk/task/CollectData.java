@@ -347,8 +347,11 @@ public class CollectData {
         if (!object.has("username") && SDKAppService.yxfUserInfo != null)
             object.put("username", SDKAppService.yxfUserInfo.username);
         object.put("gameId", SDKAppService.gameid);
-        object.put("imei", SDKAppService.dm.getImeil());
-        object.put("netEnv", SDKAppService.dm.netType);
+        // The device data is there once the login has read it; events before that go without.
+        if (SDKAppService.dm != null) {
+            object.put("imei", SDKAppService.dm.getImeil());
+            object.put("netEnv", SDKAppService.dm.netType);
+        }
         object.put("phoneSupplier", Build.BRAND);
         object.put("phoneModel", Build.MODEL);
         object.put("phoneOS", "android");
