@@ -469,6 +469,7 @@ public class GameSDKApiTest {
         ix(page).antiAddictionResult(true, "已修改");
         await(() -> results.size() == 2);
         assertEquals(java.util.Arrays.asList("fail 未成年", "ok 已修改"), results);
+        page.dismiss();
 
         boolean[] sent = {false};
         api.showVertifyVoiceDialog(() -> sent[0] = true, game);

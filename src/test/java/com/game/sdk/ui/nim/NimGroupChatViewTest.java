@@ -87,6 +87,8 @@ public class NimGroupChatViewTest {
     /** Logs the user in, lets the SDK fetch the group, then opens the chat and joins through the join view. */
     private NimGroupChatView joinedChat(Activity game, String userid) throws InterruptedException {
         GameSDKApi.getInstance(game).cleanInstance();
+        // A new start of the game: the chats of earlier tests are gone with their IM login.
+        NimManager.Companion.getINSTANCE().nimLogout();
         GameSDKApi.getInstance(game);
         SDKAppService.dm = new DeviceMsg();
         SDKAppService.yxfUserInfo = new YxfUserInfo(userid, "chatter", "token" + userid);
@@ -177,6 +179,13 @@ public class NimGroupChatViewTest {
         assertTrue(input.getText().toString().isEmpty());
     }
 
+    /** Moves a message's time, as if it had been sent then. */
+    private static void sentAt(IMMessage message, long time) throws ReflectiveOperationException {
+        java.lang.reflect.Field field = message.getClass().getDeclaredField("time");
+        field.setAccessible(true);
+        field.setLong(message, time);
+    }
+
     private static IMMessage last() {
         List<IMMessage> history = NimClient.queryHistory(TEAM, 1);
         return history.get(history.size() - 1);
@@ -195,6 +204,8 @@ public class NimGroupChatViewTest {
         await(() -> list.getAdapter() != null);
         view(chat, "a_sdk_nim_iv_emoji").performClick();
         assertEquals(View.VISIBLE, view(chat, "a_sdk_nim_chart_emoji_root").getVisibility());
+        // The emoji button turns into the keyboard button.
+        assertTrue(((android.widget.ImageView) view(chat, "a_sdk_nim_iv_emoji")).getDrawable() != null);
         await(() -> view(chat, "a_sdk_nim_gv_emoji") != null);
         GridView grid = view(chat, "a_sdk_nim_gv_emoji");
         grid.performItemClick(null, 0, 0);
@@ -233,15 +244,22 @@ public class NimGroupChatViewTest {
             m.setRemoteExtension(extension);
             return m;
         });
+        // Sent well after everything before them, a minute apart.
+        sentAt(hello, System.currentTimeMillis() + 10 * 60_000);
+        sentAt(question, System.currentTimeMillis() + 11 * 60_000);
         Activity game = game();
         NimGroupChatView chat = joinedChat(game, "30003");
         RecyclerView list = view(chat, "a_sdk_nim_message_listView");
         await(() -> lastRowText(list).equals(question.getContent()));
         int helloRow = list.getAdapter().getItemCount() - 2;
         int questionRow = helloRow + 1;
+        // Opened at the bottom, the time label still shows on the first of the two.
+        assertEquals(View.VISIBLE, view(row(list, helloRow).itemView, "a_sdk_tv_time").getVisibility());
+        assertEquals(View.GONE, view(row(list, questionRow).itemView, "a_sdk_tv_time").getVisibility());
 
         popupButton(game, row(list, helloRow), "a_sdk_copy").performClick();
         assertEquals("今晚几点开服", clipboard(game));
+        assertTrue(!shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().isShowing());
 
         // Replying shows the reply bar; the sent message carries the replied one.
         View replay = popupButton(game, row(list, helloRow), "a_sdk_replay");
@@ -262,7 +280,8 @@ public class NimGroupChatViewTest {
         input.append("怎么组队");
         view(chat, "a_sdk_nim_btn_send").performClick();
         assertEquals(QuestionHelper.TYPE_QUESTION, last().getRemoteExtension().get("question_message"));
-
+        IMMessage asked = last();
+        int askedRow = list.getAdapter().getItemCount() - 1;
         // An incoming question offers no reply but an answer; answering raises its count.
         assertEquals(View.GONE, popupButton(game, row(list, questionRow), "a_sdk_replay").getVisibility());
         popupButton(game, row(list, questionRow), "a_sdk_answer").performClick();
@@ -274,6 +293,18 @@ public class NimGroupChatViewTest {
         list.scrollToPosition(questionRow);
         await(() -> list.findViewHolderForAdapterPosition(questionRow) != null && ((TextView) view(
                 list.findViewHolderForAdapterPosition(questionRow).itemView, "a_sdk_tv_answer")).getText().toString().equals("1个回答"));
+
+        // Another member's answer raises the count on the user's question.
+        postAs("nim39001", "小明", () -> {
+            IMMessage m = MessageBuilder.createTextMessage(TEAM, SessionTypeEnum.Team, "解答 找队长");
+            Map<String, Object> extension = new HashMap<>();
+            extension.put("question_message", QuestionHelper.TYPE_ANSWER);
+            extension.put("question_message_ID", asked.getUuid());
+            m.setRemoteExtension(extension);
+            return m;
+        });
+        await(() -> list.findViewHolderForAdapterPosition(askedRow) != null && ((TextView) view(
+                list.findViewHolderForAdapterPosition(askedRow).itemView, "a_sdk_tv_answer")).getText().toString().equals("1个回答"));
     }
 
     @Test
@@ -291,6 +322,10 @@ public class NimGroupChatViewTest {
         body(linkRow).performClick();
         Intent opened = shadowOf(game).getNextStartedActivity();
         assertTrue(opened.getDataString().contains("path=https://example.com/event"));
+
+        // A reply to it names it as a link in the reply bar.
+        popupButton(game, linkRow, "a_sdk_replay").performClick();
+        assertTrue(((TextView) view(chat, "a_sdk_tv_content")).getText().toString().endsWith("[链接]新服活动"));
     }
 
     @Test
@@ -351,6 +386,8 @@ public class NimGroupChatViewTest {
         NimClient.addMember(TEAM, "nim39102", TeamMemberType.Normal, "", "李四");
         NimClient.addMember(TEAM, "nim39103", TeamMemberType.Normal, "阿明", "amy");
         NimClient.addMember(TEAM, "nim39104", TeamMemberType.Manager, "", "管理员甲");
+        NimClient.addMember(TEAM, "nim39105", TeamMemberType.Normal, "", "Zoe");
+        NimClient.addMember(TEAM, "nim39106", TeamMemberType.Normal, "", "赵云");
         EditText input = view(chat, "a_sdk_et_content");
         input.append("@");
         await(() -> ShadowDialog.getLatestDialog() instanceof NimGroupMemberDialog);
@@ -364,8 +401,9 @@ public class NimGroupChatViewTest {
         assertTrue(rows.indexOf("管理员甲") < rows.indexOf("A (1)人"));
         assertEquals(rows.indexOf("A (1)人") + 1, rows.indexOf("阿明"));
         assertEquals(rows.indexOf("L (1)人") + 1, rows.indexOf("李四"));
-        assertTrue(rows.indexOf("李四") < rows.indexOf("Z (1)人"));
-        assertEquals(rows.indexOf("Z (1)人") + 1, rows.indexOf("张三"));
+        assertTrue(rows.indexOf("李四") < rows.indexOf("Z (3)人"));
+        // Within a letter, pinyin without regard to case: zhangsan, zhaoyun, Zoe.
+        assertEquals(java.util.Arrays.asList("张三", "赵云", "Zoe"), rows.subList(rows.indexOf("Z (3)人") + 1, rows.indexOf("Z (3)人") + 4));
 
         // The side bar's A jumps to A's header.
         View sideBar = view(picker.getWindow().getDecorView(), "sidrbar");

@@ -45,7 +45,17 @@ class ChartReceiverModel(private val mView: View, private val activity: Activity
     private val adapter = MessageAdapter()
     private val observer = object : NimClient.Observer {
         override fun onReceive(received: List<IMMessage>) {
-            handler.post { received.filter { it.sessionId == tid() }.forEach { show(it) } }
+            handler.post {
+                received.filter { it.sessionId == tid() }.forEach {
+                    show(it)
+                    // Another member's answer raises the count of the question it names.
+                    if (it.fromAccount != NimManager.INSTANCE.currentAccount && QuestionHelper.INSTANCE.checkIsAnswerMessage(it)) {
+                        val question = QuestionHelper.INSTANCE.getQuestionMessageByAnswer(it) ?: return@forEach
+                        QuestionHelper.INSTANCE.addAnswerNum(question)
+                        refresh(question)
+                    }
+                }
+            }
         }
     }
 
@@ -53,6 +63,7 @@ class ChartReceiverModel(private val mView: View, private val activity: Activity
         rvMessage.layoutManager = LinearLayoutManager(activity)
         rvMessage.adapter = adapter
         ReceiverUtil.INSTANCE.onMessageUpdate = { show(it) }
+        ReceiverUtil.INSTANCE.messageList = messages
         QuestionHelper.INSTANCE.setUpdateAnswerListener { refresh(it) }
     }
 
@@ -83,6 +94,8 @@ class ChartReceiverModel(private val mView: View, private val activity: Activity
         if (older <= 0) return
         messages.addAll(0, history.subList(0, older))
         adapter.notifyItemRangeInserted(0, older)
+        // The row that was first now has messages before it, which decide its time label.
+        adapter.notifyItemChanged(older)
     }
 
     /**
@@ -142,16 +155,19 @@ class ChartReceiverModel(private val mView: View, private val activity: Activity
     private fun onLongClick(message: IMMessage, holder: MessageViewHolder) {
         MoreOperationHelper.showPopMoreBar(activity, message, holder, tid(), NimManager.INSTANCE.currentAccount, object : OnMoreBarClick {
             override fun replay() {
+                MoreOperationHelper.dismiss()
                 inputModel?.clickReplay(message)
             }
 
             override fun copy() {
+                MoreOperationHelper.dismiss()
                 val clipboard = activity.getSystemService(Context.CLIPBOARD_SERVICE) as ClipboardManager
                 clipboard.setPrimaryClip(ClipData.newPlainText("message", message.content))
                 ToastUtils.showToast(activity, Tip.COPY_SUCC)
             }
 
             override fun answer() {
+                MoreOperationHelper.dismiss()
                 QuestionHelper.INSTANCE.setAnswerMessage(message)
                 inputModel?.clickQuestion(QuestionHelper.TYPE_ANSWER)
             }

@@ -1,7 +1,7 @@
 package com.game.sdk.ui.nim.chat.model.member
 
 /**
- * Orders members by index letter, "#" last, then by name's pinyin.
+ * Orders members by index letter, "#" last, then by name's pinyin, whatever the case of its letters.
  */
 class PinyinComparator private constructor() : Comparator<MemberInfo> {
     companion object {
@@ -20,6 +20,6 @@ class PinyinComparator private constructor() : Comparator<MemberInfo> {
             return la.compareTo(lb)
         }
         return com.game.sdk.ui.nim.utils.PinyinHelper.toAllPinyin(a.nickOrName ?: "")
-                .compareTo(com.game.sdk.ui.nim.utils.PinyinHelper.toAllPinyin(b.nickOrName ?: ""))
+                .compareTo(com.game.sdk.ui.nim.utils.PinyinHelper.toAllPinyin(b.nickOrName ?: ""), ignoreCase = true)
     }
 }

@@ -18,7 +18,7 @@ class ReceiverUtil private constructor() {
     companion object {
         val INSTANCE: ReceiverUtil by lazy { ReceiverUtil() }
 
-        /** A time label is shown when five minutes passed since the last one. */
+        /** A time label is shown when five minutes passed since the message before. */
         private const val TIME_GAP = 5 * 60 * 1000L
     }
 
@@ -35,8 +35,8 @@ class ReceiverUtil private constructor() {
     /** Told when a sent message changed (e.g. its sending finished). */
     var onMessageUpdate: ((IMMessage) -> Unit)? = null
 
-    private val timeShown = HashMap<String, Boolean>()
-    private var lastShownTime = 0L
+    /** The chat's messages in their order, as its message list holds them. */
+    var messageList: List<IMMessage> = emptyList()
 
     fun checkIsLinkType(message: IMMessage): Boolean = message.attachment is LinkAttachment
 
@@ -44,12 +44,10 @@ class ReceiverUtil private constructor() {
 
     fun checkIsTeamMute(tid: String): Boolean = NimClient.isTeamMute(tid)
 
-    fun checkShowTime(message: IMMessage): Boolean = synchronized(timeShown) {
-        timeShown.getOrPut(message.uuid) {
-            val show = message.time - lastShownTime >= TIME_GAP
-            if (show) lastShownTime = message.time
-            show
-        }
+    /** The first message shows its time, and each one whose time is five minutes after the one before it. */
+    fun checkShowTime(message: IMMessage): Boolean {
+        val index = messageList.indexOfFirst { it.uuid == message.uuid }
+        return index <= 0 || message.time - messageList[index - 1].time >= TIME_GAP
     }
 
     fun getIdaString(member: TeamMember?): String = when (member?.type) {
