@@ -151,28 +151,11 @@ public class DownloadM {
 
 		Uri fileUri = manager.getUriForDownloadedFile(id);
 		if (fileUri != null) {
-			Intent intent = new Intent();
-			intent.setAction(Intent.ACTION_VIEW);
-			intent.addCategory(Intent.CATEGORY_DEFAULT);
 			// 获取下载的文件
 			File apkFile = queryDownloadedApk(id, manager);
 			if (apkFile.exists()) {
-				// The installer is looked up for the intent as it is started, with its data and type.
-				Uri apkUri = Build.VERSION.SDK_INT >= Build.VERSION_CODES.N ? GameFileProvider.getUriForFile(mContext, apkFile) : Uri.fromFile(apkFile);
-				intent.setDataAndType(apkUri, "application/vnd.android.package-archive");
-				if (intent.resolveActivity(mContext.getPackageManager()) != null) {
-					if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N) {
-						intent.addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION);
-						// mContext 是 Application Context，启动 Activity 需要新任务栈
-						intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
-						mContext.startActivity(intent);
-					} else {
-						intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
-						mContext.startActivity(intent);
-					}
-				}
+				installApkByName(apkFile);
 			}
-
 		}
 	}
 
@@ -180,6 +163,7 @@ public class DownloadM {
 		Intent intent = new Intent();
 		intent.setAction(Intent.ACTION_VIEW);
 		intent.addCategory(Intent.CATEGORY_DEFAULT);
+		// The installer is looked up for the intent as it is started, with its data and type.
 		Uri apkUri = Build.VERSION.SDK_INT >= Build.VERSION_CODES.N ? GameFileProvider.getUriForFile(mContext, file) : Uri.fromFile(file);
 		intent.setDataAndType(apkUri, "application/vnd.android.package-archive");
 		if (intent.resolveActivity(mContext.getPackageManager()) != null) {
