@@ -66,24 +66,8 @@ public class ExampleGameRun {
         ShadowAlertDialog.getLatestAlertDialog().getButton(DialogInterface.BUTTON_POSITIVE).performClick();
         shadowOf(Looper.getMainLooper()).idle();
         game.logOut();
-        SecurityManager previous = System.getSecurityManager();
-        System.setSecurityManager(new SecurityManager() {
-            @Override
-            public void checkPermission(java.security.Permission perm) {
-            }
-
-            @Override
-            public void checkExit(int status) {
-                throw new SecurityException("exit " + status);
-            }
-        });
-        try {
-            game.channelJobs();
-        } catch (SecurityException e) {
-            System.out.println("[example game] AnShiSDK exit -> the process would end (" + e.getMessage() + ")");
-        } finally {
-            System.setSecurityManager(previous);
-        }
+        String exit = com.brabevel.other.sdk.AnShiSDKTest.exitOf(game::channelJobs);
+        System.out.println("[example game] AnShiSDK exit -> the process would end (" + exit + ")");
         shadowOf(Looper.getMainLooper()).idle();
         server.stop();
     }

@@ -170,9 +170,8 @@ public class AnShiSDKTest {
                 "onNewIntent", "onActivityResult", "onRequestPermissionsResult"), calls);
     }
 
-    @Test
-    public void exitTellsTheGameAndEndsTheProcess() {
-        sdk.init(activity, true, null);
+    /** Runs the job with System.exit intercepted: "exit N" when it ended the process, else null. */
+    public static String exitOf(Runnable job) {
         SecurityManager previous = System.getSecurityManager();
         System.setSecurityManager(new SecurityManager() {
             @Override
@@ -185,12 +184,19 @@ public class AnShiSDKTest {
             }
         });
         try {
-            sdk.exitGame(() -> events.add("exit"));
+            job.run();
+            return null;
         } catch (SecurityException e) {
-            events.add(e.getMessage());
+            return e.getMessage();
         } finally {
             System.setSecurityManager(previous);
         }
+    }
+
+    @Test
+    public void exitTellsTheGameAndEndsTheProcess() {
+        sdk.init(activity, true, null);
+        events.add(exitOf(() -> sdk.exitGame(() -> events.add("exit"))));
         assertEquals(List.of("exit", "exit 0"), events);
         assertTrue(activity.isFinishing());
         assertTrue(channelCalls().contains("onSdkDestory"));
