@@ -419,6 +419,12 @@ public class NimGroupChatViewTest {
         row(members, 0).itemView.performClick();
         assertTrue(!picker.isShowing());
         assertEquals("@李四 ", input.getText().toString());
+        // Deleting into the mention takes the rest of it and leaves the text after it.
+        input.append("你好");
+        shadowOf(Looper.getMainLooper()).idle();
+        input.getText().delete(3, 4);
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals("你好", input.getText().toString());
     }
 
     @Test

@@ -675,10 +675,10 @@ class ChartInputModel(
     }
 
     private fun initNumIndex() {
-        // One dot per page, with 28 emoji per page counted here; for example 60 emoji give
-        // ceil(60/28.0) = 3 dots. The dots are tagged 1 to emojiPageNum and the first one starts
+        // One dot per page, with emojiPageSize (27) emoji per page; for example 55 emoji give
+        // ceil(55/27.0) = 3 dots. The dots are tagged 1 to emojiPageNum and the first one starts
         // out selected.
-        emojiPageNum = ceil((emojiList.size) / 28.0).toInt()
+        emojiPageNum = ceil((emojiList.size) / emojiPageSize.toDouble()).toInt()
         for (i in 1..emojiPageNum) {
             val textView = TextView(activity)
             val params = LinearLayout.LayoutParams(

@@ -48,7 +48,7 @@ class EditTextSendCallback(private val outer: EditTextSendListener, private val 
 
     override fun onException(exception: Throwable?) {
         outer.model.isSendMessage = false
-        LogUtil.getInstance("NimManager").d("发送失败 code:${exception?.printStackTrace()}")
+        LogUtil.getInstance("NimManager").d("发送失败 code:${exception?.message}")
         ToastUtils.showToast(
             outer.model.activity,
             "发送失败-系统错误"

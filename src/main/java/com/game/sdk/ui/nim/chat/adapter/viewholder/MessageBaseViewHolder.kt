@@ -91,6 +91,9 @@ abstract class MessageBaseViewHolder<V : View>(mView: V, private val context: Co
      */
     var isLeft = false
 
+    /** The message last bound; a late user-info answer for an earlier one is dropped. */
+    private var boundMessage: IMMessage? = null
+
     /**
      * GONE removes the reply container from the layout instead of just hiding it.
      */
@@ -135,6 +138,7 @@ abstract class MessageBaseViewHolder<V : View>(mView: V, private val context: Co
             if (ReceiverUtil.INSTANCE.checkShowTime(message)) View.VISIBLE else View.GONE
         tvTime.text = ReceiverUtil.INSTANCE.getTimeShowString(message.time)
         isLeft = message.direct == MsgDirectionEnum.In
+        boundMessage = message
         initUserData(message)
         initContent(message, context)
         initReplayContent(message, context)
@@ -157,6 +161,8 @@ abstract class MessageBaseViewHolder<V : View>(mView: V, private val context: Co
 
         ReceiverUtil.INSTANCE.getUserInfo(message.fromAccount, object : ReceiverUtil.OnUserInfoCallback{
             override fun getUserInfo(userInfo: NimUserInfo) {
+                // A holder rebound to another message meanwhile keeps that message's sender.
+                if (boundMessage !== message) return
                 var nickName = userInfo.name
                 val teamNick = mTeamMember?.first?.teamNick
                 // The team nickname replaces the account name only when the group member exists
@@ -185,7 +191,7 @@ abstract class MessageBaseViewHolder<V : View>(mView: V, private val context: Co
             }
 
             override fun onFailed() {
-                setByExtension()
+                if (boundMessage === message) setByExtension()
             }
 
             // On failure the row still shows a fixed placeholder nickname and the default avatar,

@@ -70,14 +70,15 @@ object InputHelper {
             val listSet = AitManager.aitMap
             // A mention matches when its stored curPos equals start + count + 1. For example, with
             // start 5 and count 0, only a mention whose curPos is 6 matches. Its text begins at
-            // curPos minus the content length, clamped at 0.
+            // curPos minus the content length, clamped at 0; what is left of it goes, and the text
+            // after it stays.
             val end = start + count + 1
             val fit = listSet.keys.iterator()
             while (fit.hasNext()) {
                 val bean = fit.next()
                 if (bean.curPos != end) continue
                 val realStart = (bean.curPos - bean.content.length).coerceAtLeast(0)
-                val realEnd = (s.length - 1).coerceAtLeast(realStart + bean.content.length - 1)
+                val realEnd = (realStart + bean.content.length - 1).coerceAtMost(s.length)
                 s.delete(realStart, realEnd)
                 AitManager.aitMap.remove(bean)
                 // only the first matching mention is removed
