@@ -53,6 +53,8 @@ public class PlatformServer {
     public final JSONArray notices = new JSONArray();
     public final JSONArray quickBar = new JSONArray();
     public String giftCode = "";
+    /** Paths that answer with an error, as a server in trouble does. */
+    public final java.util.Set<String> failing = java.util.concurrent.ConcurrentHashMap.newKeySet();
     private int nameSeq = 1;
 
     public PlatformServer() throws IOException {
@@ -156,6 +158,7 @@ public class PlatformServer {
     }
 
     private JSONObject answer(String path, JSONObject req) throws JSONException {
+        if (failing.contains(path)) return fail("服务器繁忙");
         switch (path) {
             case "/sdk/init":
                 return ok(new JSONObject().put("onlineTime", 300));

@@ -130,7 +130,6 @@ import com.game.sdk.util.Util;
 
 import java.io.BufferedReader;
 import java.io.IOException;
-import java.io.InputStream;
 import java.io.InputStreamReader;
 import java.lang.reflect.Method;
 import java.text.SimpleDateFormat;
@@ -150,6 +149,7 @@ import org.json.JSONObject;
 public class GameSDKApi {
 	private static final String TAG = "-----GameSDKApi-----";
 	private static GameSDKApi instance = null;
+	private static Application.ActivityLifecycleCallbacks sLifecycleCallbacks;
 	/**
 	 * Last result of isLandscape(); if measuring throws, the previous value is returned again.
 	 */
@@ -216,8 +216,10 @@ public class GameSDKApi {
 		init();
 		// The callbacks go on the Application, so every activity of the app that resumes updates
 		// currAct and forwards resume and pause to AppLog; a new construction after logOut
-		// registers one more set of callbacks.
-		sActivity.getApplication().registerActivityLifecycleCallbacks(new Application.ActivityLifecycleCallbacks() {
+		// replaces the set the earlier one registered.
+		if (sLifecycleCallbacks != null)
+			sActivity.getApplication().unregisterActivityLifecycleCallbacks(sLifecycleCallbacks);
+		sLifecycleCallbacks = new Application.ActivityLifecycleCallbacks() {
 			@Override
 			public void onActivityResumed(Activity activity) {
 				currAct=activity;
@@ -261,7 +263,8 @@ public class GameSDKApi {
 			@Override
 			public void onActivityStopped(Activity activity) {
 			}
-		});
+		};
+		sActivity.getApplication().registerActivityLifecycleCallbacks(sLifecycleCallbacks);
 
 	}
 
@@ -711,9 +714,7 @@ public class GameSDKApi {
 	 */
 	private boolean checkVersionFile(Context context) {
 		AssetManager am = context.getAssets();
-		try {
-			InputStream is = am.open("com.game.sdk/com.game.sdk.versiondRyHi");
-			BufferedReader br = new BufferedReader(new InputStreamReader(is));
+		try (BufferedReader br = new BufferedReader(new InputStreamReader(am.open("com.game.sdk/com.game.sdk.versiondRyHi")))) {
 			StringBuilder sb = new StringBuilder();
 			String line;
 			while ((line = br.readLine()) != null) {

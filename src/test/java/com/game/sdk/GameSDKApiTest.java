@@ -30,6 +30,9 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
+import org.robolectric.annotation.Implementation;
+import org.robolectric.annotation.Implements;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowToast;
 
@@ -144,8 +147,12 @@ public class GameSDKApiTest {
         LinearLayout page = findPwdPage(login);
         ((EditText) page.getChildAt(0)).setText("tester1");
         ((EditText) page.getChildAt(1)).setText("wrong1");
+        // A guest-id file that can't be read leaves the guest id as it is.
+        String guest = com.game.sdk.util.BffKit.getGuestId();
+        new java.io.File(android.os.Environment.getExternalStorageDirectory(), "com.yuewan.yiyuan/init_uuid").mkdirs();
         page.getChildAt(2).performClick();
         await(() -> "账号或密码错误".equals(ShadowToast.getTextOfLatestToast()));
+        assertEquals(guest, com.game.sdk.util.BffKit.getGuestId());
 
         ((EditText) page.getChildAt(1)).setText("secret1");
         page.getChildAt(2).performClick();
@@ -242,6 +249,17 @@ public class GameSDKApiTest {
         assertEquals("600", new org.json.JSONObject(order).getString("money"));
         org.robolectric.shadows.ShadowDialog.getLatestDialog().dismiss();
         await(() -> results.contains(0));
+        // While the server fails, the purchase poll still asks once a minute.
+        server.failing.add("/report/pay");
+        int polls = server.received("/report/pay").size();
+        for (int i = 0; i < 48; i++) {
+            shadowOf(Looper.getMainLooper()).idleFor(java.time.Duration.ofSeconds(5));
+            Thread.sleep(20);
+        }
+        await(() -> server.received("/report/pay").size() >= polls + 4);
+        Thread.sleep(200);
+        assertEquals(polls + 4, server.received("/report/pay").size());
+        server.failing.clear();
         // After logout the purchase poll must not read the cleared user.
         api.setLogOutListener(() -> { });
         api.logOut(false);
@@ -261,8 +279,23 @@ public class GameSDKApiTest {
     public void floatBallShowsHidesAndOpensTheWebDialog() throws Exception {
         server.redPoint = 2;
         GameSDKApi api = loggedIn();
-        com.game.sdk.ui.dialog.FloatWebDialog.showSDK(game, com.game.sdk.util.Constants.WEBVIEWURL + "/web/cp/recharge",
-                com.game.sdk.ui.helper.Settings.create().isPay(true), true).dismiss();
+        String recharge = com.game.sdk.util.Constants.WEBVIEWURL + "/web/cp/recharge";
+        android.app.Dialog pay = com.game.sdk.ui.dialog.FloatWebDialog.showSDK(game, recharge,
+                com.game.sdk.ui.helper.Settings.create().isPay(true), true);
+        // A QQ chat link on a phone with WeChat but no QQ asks for QQ.
+        android.content.pm.PackageInfo weChat = new android.content.pm.PackageInfo();
+        weChat.packageName = "com.tencent.mm";
+        shadowOf(game.getPackageManager()).installPackage(weChat);
+        web(pay).getWebViewClient().shouldOverrideUrlLoading(pay.findViewById(
+                com.game.sdk.util.MResource.getIdentifier(game, "id", "wx")), "mqqwpa://im/chat?uin=10001");
+        assertEquals("请先安装手机QQ", ShadowToast.getTextOfLatestToast());
+        pay.dismiss();
+        // A page opened anew on the same screen takes the place of the last one's layout listener.
+        int layoutListeners = layoutListeners(game);
+        for (int i = 0; i < 2; i++) {
+            com.game.sdk.ui.dialog.FloatWebDialog.showSDK(game, recharge, com.game.sdk.ui.helper.Settings.create().isPay(true), true).dismiss();
+        }
+        assertEquals(layoutListeners, layoutListeners(game));
         await(() -> com.game.sdk.ui.floatView.FloatManager.getInstance(game).isShowing());
         api.removeFloatView();
         assertTrue(!com.game.sdk.ui.floatView.FloatManager.getInstance(game).isShowing());
@@ -285,6 +318,16 @@ public class GameSDKApiTest {
         ((android.view.View) red.getParent()).performClick();
         assertTrue(org.robolectric.shadows.ShadowDialog.getLatestDialog() != floatPage);
         org.robolectric.shadows.ShadowDialog.getLatestDialog().dismiss();
+    }
+
+    /** The layout listeners on the activity's screen. */
+    private static int layoutListeners(Activity activity) throws ReflectiveOperationException {
+        java.lang.reflect.Field field = android.view.ViewTreeObserver.class.getDeclaredField("mOnGlobalLayoutListeners");
+        field.setAccessible(true);
+        Object listeners = field.get(((android.view.ViewGroup) activity.findViewById(android.R.id.content)).getChildAt(0).getViewTreeObserver());
+        java.lang.reflect.Method size = listeners.getClass().getDeclaredMethod("size");
+        size.setAccessible(true);
+        return (int) size.invoke(listeners);
     }
 
     @Test
@@ -344,12 +387,29 @@ public class GameSDKApiTest {
         assertTrue(page.getStringExtra("url").endsWith("/web/vip"));
     }
 
+    /** The download manager, keeping every cursor it hands out. */
+    @Implements(android.app.DownloadManager.class)
+    public static class RecordingDownloadManager extends org.robolectric.shadows.ShadowDownloadManager {
+        static final List<android.database.Cursor> cursors = new ArrayList<>();
+
+        @Implementation
+        @Override
+        protected android.database.Cursor query(android.app.DownloadManager.Query query) {
+            android.database.Cursor cursor = super.query(query);
+            cursors.add(cursor);
+            return cursor;
+        }
+    }
+
     @Test
+    @Config(shadows = RecordingDownloadManager.class)
     public void checkVerOffersTheNewerVersion() throws Exception {
-        // DownLoadUtil keeps the application it first saw; each test has an application of its own.
-        java.lang.reflect.Field util = com.game.sdk.util.DownLoadUtil.class.getDeclaredField("instance");
-        util.setAccessible(true);
-        util.set(null, null);
+        // DownLoadUtil and DownloadM keep the application they first saw; each test has an application of its own.
+        for (java.lang.reflect.Field single : new java.lang.reflect.Field[]{com.game.sdk.util.DownLoadUtil.class.getDeclaredField("instance"),
+                com.game.sdk.download.DownloadM.class.getDeclaredField("sDownloadM")}) {
+            single.setAccessible(true);
+            single.set(null, null);
+        }
         server.latestVersion = "99.0";
         GameSDKApi.checkVer(game);
         await(() -> org.robolectric.shadows.ShadowDialog.getLatestDialog() instanceof com.game.sdk.ui.dialog.ShowDownApkDialog);
@@ -378,6 +438,19 @@ public class GameSDKApiTest {
         shadowOf(Looper.getMainLooper()).idle();
         Intent install = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
         assertEquals("application/vnd.android.package-archive", install.getType());
+
+        // A download removed outside the SDK: the progress poll closes each cursor all the same.
+        manager.remove(id);
+        RecordingDownloadManager.cursors.clear();
+        shadowOf(Looper.getMainLooper()).idleFor(java.time.Duration.ofMillis(400));
+        assertTrue(!RecordingDownloadManager.cursors.isEmpty());
+        assertTrue(RecordingDownloadManager.cursors.stream().allMatch(android.database.Cursor::isClosed));
+        // Released, the downloads stop being followed; a new download is followed until released.
+        com.game.sdk.download.DownloadM.getInstance(game).release();
+        com.game.sdk.download.DownloadM.getInstance(game).goDown(server.url() + "/files/game.apk", "game_update");
+        com.game.sdk.download.DownloadM.getInstance(game).release();
+        assertTrue(shadowOf(RuntimeEnvironment.getApplication()).getRegisteredReceivers().stream()
+                .noneMatch(w -> w.broadcastReceiver.getClass().getSimpleName().equals("DownloadCompleteReceiver")));
     }
 
     @Test
@@ -390,7 +463,24 @@ public class GameSDKApiTest {
                 && r.optJSONArray("dataList").length() == 2));
     }
 
+    /** Telephony as Android 10 and later answer an ordinary app: no device id or SIM serial. */
+    @Implements(android.telephony.TelephonyManager.class)
+    public static class RestrictedTelephony extends org.robolectric.shadows.ShadowTelephonyManager {
+        @Implementation
+        @Override
+        protected String getDeviceId() {
+            throw new SecurityException("READ_PRIVILEGED_PHONE_STATE");
+        }
+
+        @Implementation
+        @Override
+        protected String getSimSerialNumber() {
+            throw new SecurityException("READ_PRIVILEGED_PHONE_STATE");
+        }
+    }
+
     @Test
+    @Config(shadows = RestrictedTelephony.class)
     public void registrationFillsTheNameChecksFieldsAndSavesTheAccountImage() throws Exception {
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(GameSDKApi.permissions);
         GameSDKApi.getInstance(game).login(game, logins::add);
@@ -412,6 +502,14 @@ public class GameSDKApiTest {
         submit.performClick();
         assertEquals(com.game.sdk.util.Tip.PLEASE_AGREE_PROT, ShadowToast.getTextOfLatestToast());
         ((android.widget.CheckBox) page.findViewById(com.game.sdk.util.MResource.getIdentifier(login, "id", "permission_checkBox"))).setChecked(true);
+        // A name already taken is refused, and the form is free again for another try.
+        String name = account.getText().toString();
+        GetDataImpl.post(server.url() + "/user/register", "{\"username\":\"taken1\",\"password\":\"secret1\"}");
+        account.setText("taken1");
+        submit.performClick();
+        await(() -> "账号已存在".equals(ShadowToast.getTextOfLatestToast()));
+        assertTrue(!org.robolectric.shadows.ShadowDialog.getLatestDialog().isShowing() && submit.isEnabled());
+        account.setText(name);
         submit.performClick();
 
         Activity sub = next(SubAccountActivity.class);

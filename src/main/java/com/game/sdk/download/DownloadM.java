@@ -134,9 +134,9 @@ public class DownloadM {
 
 	public void release(){
 
+		// The receiver is registered and the polling started when the instance is built, whether
+		// or not a download was started; the next getInstance builds a new one.
 		if (receiver != null) {
-			if (!downing)
-				return;
 			downing = false;
 			mContext.getApplicationContext().unregisterReceiver(receiver);
 
@@ -144,6 +144,7 @@ public class DownloadM {
 		if(mHandler != null) {
 			mHandler.removeCallbacksAndMessages(null);
 		}
+		sDownloadM = null;
 
 	}
 
@@ -241,6 +242,8 @@ public class DownloadM {
 				DecimalFormat decimalFormat = new DecimalFormat("0.00");
 				res = decimalFormat.format(viviveprogress);
 			}
+		}
+		if (c != null) {
 			c.close();
 		}
 		return res;

@@ -43,8 +43,7 @@ public class InitTask extends BaseNetTask<Void, Void, InitBean> {
             params = new JSONObject();
             params.put("mac", SDKAppService.dm.mac);
             params.put("networkType", SDKAppService.dm.netType);
-            // The field named manufacturer carries Build.BOARD.
-            params.put("manufacturer", Build.BOARD);
+            params.put("manufacturer", Build.MANUFACTURER);
             params.put("model", Build.MODEL);    // 手机型号
             params.put("systemVersion", Build.VERSION.RELEASE); // 设置系统版本信息
             params.put("ua", SDKAppService.dm.userua);

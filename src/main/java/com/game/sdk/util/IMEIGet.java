@@ -45,7 +45,11 @@ public class IMEIGet {
         if (ContextCompat.checkSelfPermission(context, Manifest.permission.READ_PHONE_STATE) == PackageManager.PERMISSION_GRANTED) {
             TelephonyManager tm = (TelephonyManager) context
                     .getSystemService(Context.TELEPHONY_SERVICE);
-            tid = tm.getDeviceId();
+            try {
+                tid = tm.getDeviceId();
+            } catch (SecurityException e) {
+                // Android 10 and later refuse the device id to ordinary apps.
+            }
         }
 
         if (tid == null || "".equals(tid.trim()) || "0".equals(tid.trim()) || "1".equals(tid.trim())) {
@@ -66,9 +70,13 @@ public class IMEIGet {
 
             String tmDevice = "", tmSerial = "", androidId = "";
 
-            tmDevice = "" + tm.getDeviceId();
+            try {
+                tmDevice = "" + tm.getDeviceId();
 
-            tmSerial = "" + tm.getSimSerialNumber();
+                tmSerial = "" + tm.getSimSerialNumber();
+            } catch (SecurityException e) {
+                // As above: the id then rests on the Android id alone.
+            }
 
             androidId = ""
                     + android.provider.Settings.Secure.getString(

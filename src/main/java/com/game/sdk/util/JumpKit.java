@@ -138,7 +138,7 @@ public class JumpKit {
         if (!returnValue.contains(regex)) {
             return "";
         }
-        returnValue = returnValue.substring(regex.length());
+        returnValue = returnValue.substring(returnValue.indexOf(regex) + regex.length());
 
         if (TextUtils.isEmpty(returnValue)) {
             return "";

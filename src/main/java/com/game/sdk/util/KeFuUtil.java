@@ -10,6 +10,10 @@ public class KeFuUtil {
         return Util.checkAppExist(context, "com.tencent.mm");
     }
 
+    public static boolean isQQAvilible(Context context) {
+        return Util.checkAppExist(context, "com.tencent.mobileqq");
+    }
+
     public static boolean checkAliPayInstalled(Context context) {
         return Util.checkAppExist(context, "com.eg.android.AlipayGphone");
     }

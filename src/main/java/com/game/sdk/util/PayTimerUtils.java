@@ -34,8 +34,8 @@ public class PayTimerUtils {
     private static final Handler mHandler = new Handler(Looper.getMainLooper());
     private static final Handler payTimerHandler = new Handler(Looper.getMainLooper());
     /**
-     * Read in onFail to decide whether to add a delayed run, and set back to false at the end of
-     * each non-empty success pass.
+     * Set by each timer run, read in onFail to decide whether to add a delayed run, and set back
+     * to false at the end of each non-empty success pass.
      */
     private static boolean start = false;
 
@@ -136,6 +136,8 @@ public class PayTimerUtils {
             // User id and game id are read from SDKAppService at every tick rather than captured
             // when the timer starts; once logout has cleared the user the polling stops.
             if (SDKAppService.yxfUserInfo == null) return;
+            // Marks the loop as running so onFail does not schedule a second chain.
+            start = true;
             get_pay_callback(SDKAppService.yxfUserInfo.userid, SDKAppService.gameid);
             // Reschedules itself 60000 ms later, so polling repeats until onSuccess removes the
             // callback.

@@ -1,7 +1,7 @@
 /*
  * Keeps a guest id in step with a file named init_uuid under a fixed folder in external storage.
- * If that file exists, its text wins: a differing value replaces the id held by BffKit and is also
- * written to an init_uuid file in the app cache directory. If the file does not exist, the current
+ * If that file can be read, its text wins: a differing value replaces the id held by BffKit and is
+ * also written to an init_uuid file in the app cache directory. If the file does not exist, the current
  * BffKit id is written to it. The remaining methods are small file helpers that print exceptions
  * and return null or false instead of throwing.
  */
@@ -36,10 +36,9 @@ public class SaveGuestIdUtil {
             // A null charset means the reader's default charset; the result is null if the read
             // fails.
             String content = readFile2String(file, null);
-            // Replaces the current id only when the two strings differ. TextUtils.equals treats
-            // two nulls as equal. A null value reaching setCacheUUID writes nothing, because
-            // writeFileFromString returns false for null content.
-            if (!TextUtils.equals(content, BffKit.getGuestId())) {
+            // Replaces the current id only when the file could be read and the two strings
+            // differ; a failed read keeps the id held by BffKit.
+            if (content != null && !TextUtils.equals(content, BffKit.getGuestId())) {
                 BffKit.setGuestId(content);
                 setCacheUUID(content);
             }

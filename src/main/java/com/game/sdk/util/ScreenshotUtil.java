@@ -62,7 +62,8 @@ public class ScreenshotUtil {
                 } else {
                     boolean sotragePermissionCheck = RegisterPermissionHintDialog.checkPermission(activity);
                     if (!sotragePermissionCheck) {
-                        needRequest.add(Manifest.permission.WRITE_EXTERNAL_STORAGE);
+                        if (!needRequest.contains(Manifest.permission.WRITE_EXTERNAL_STORAGE))
+                            needRequest.add(Manifest.permission.WRITE_EXTERNAL_STORAGE);
                         showRequestDialog(activity);
                     } else {
                         saveScreenshotFromView(view, activity);

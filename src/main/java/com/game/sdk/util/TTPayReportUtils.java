@@ -80,7 +80,9 @@ public class TTPayReportUtils {
             // Schedules only when the timer loop is not already running, because the loop reposts
             // itself after each request.
             if (!start) {//定时任务停止断再启动
-                // 5 * 60 * 1000 = 300000 ms, which is five minutes.
+                // 5 * 60 * 1000 = 300000 ms, which is five minutes. A run still waiting from an
+                // earlier failure is replaced, so only one chain starts.
+                timerHandler.removeCallbacks(timerRunnable);
                 timerHandler.postDelayed(timerRunnable, 5 * 60 * 1000);
             }
             CollectData.getInstance().

@@ -83,6 +83,7 @@ public class FloatWebDialog extends Dialog {
 
     private NimGroupChatView groupChat;
     private int currentTab;
+    private AndroidBug5497Workaround workaround;
 
     private Handler callbackHandler = new Handler(Looper.getMainLooper());
 
@@ -131,7 +132,7 @@ public class FloatWebDialog extends Dialog {
         }
         setContentView(MResource.getLayoutID(instance, "a_sdk_activity_float_webview"));
 
-        new AndroidBug5497Workaround(instance);
+        workaround = new AndroidBug5497Workaround(instance);
         initView();
         if (!TextUtils.equals("h", mSettings.orientation) && !TextUtils.equals("s", mSettings.orientation)) {
             findViewById(MResource.getIdentifier(getContext(), "id", "ll_wx"))
@@ -303,14 +304,15 @@ public class FloatWebDialog extends Dialog {
                         LogUtil.getInstance(TAG).d("shouldOverrideUrlLoading url : " + url);
 
                         if (url.startsWith("weixin://") || url.startsWith("mqqwpa://")) {
-                            if (KeFuUtil.isWeixinAvilible(instance)) {
+                            boolean weixin = url.startsWith("weixin://");
+                            if (weixin ? KeFuUtil.isWeixinAvilible(instance) : KeFuUtil.isQQAvilible(instance)) {
                                 Intent intent = new Intent();
                                 intent.setAction(Intent.ACTION_VIEW);
                                 intent.setData(Uri.parse(url));
                                 instance.startActivity(intent);
                                 isFinish = true;
                             } else {
-                                DialogUtil.getInstance().toast(instance, "请先安装手机微信");
+                                DialogUtil.getInstance().toast(instance, weixin ? "请先安装手机微信" : "请先安装手机QQ");
                             }
                             return true;
                         }
@@ -393,6 +395,10 @@ public class FloatWebDialog extends Dialog {
     public void onReInit() {
         if (groupChat != null) {
             groupChat.onReInit();
+        }
+        // The dialog that replaces this one listens to the activity's layout itself.
+        if (workaround != null) {
+            workaround.mChildOfContent.getViewTreeObserver().removeOnGlobalLayoutListener(workaround.layoutListener);
         }
     }
 
@@ -593,19 +599,20 @@ public class FloatWebDialog extends Dialog {
         private View mChildOfContent;
         private int usableHeightPrevious;
         private FrameLayout.LayoutParams frameLayoutParams;
+        private final ViewTreeObserver.OnGlobalLayoutListener layoutListener =
+                new ViewTreeObserver.OnGlobalLayoutListener() {
+                    @Override
+                    public void onGlobalLayout() {
+                        possiblyResizeChildOfContent();
+                    }
+                };
 
         private AndroidBug5497Workaround(Activity activity) {
             FrameLayout content = activity.findViewById(android.R.id.content);
             mChildOfContent = content.getChildAt(0);
             mChildOfContent
                     .getViewTreeObserver()
-                    .addOnGlobalLayoutListener(
-                            new ViewTreeObserver.OnGlobalLayoutListener() {
-                                @Override
-                                public void onGlobalLayout() {
-                                    possiblyResizeChildOfContent();
-                                }
-                            });
+                    .addOnGlobalLayoutListener(layoutListener);
             frameLayoutParams = (FrameLayout.LayoutParams) mChildOfContent.getLayoutParams();
         }
 

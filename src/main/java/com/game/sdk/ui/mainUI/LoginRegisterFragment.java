@@ -355,8 +355,9 @@ public class LoginRegisterFragment extends Fragment implements View.OnClickListe
      * 注册失败
      */
     private void registerError(String errorcode) {
-        // Re-enables the button disabled in onClick so the user can retry, and shows the error
-        // code as a toast.
+        // Closes the progress dialog and re-enables the button disabled in onClick so the user
+        // can retry, and shows the error code as a toast.
+        DialogUtil.getInstance().dismissDialog();
         btn_login.setEnabled(true);
         DialogUtil.getInstance().toast(context, errorcode);
     }
