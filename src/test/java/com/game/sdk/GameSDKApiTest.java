@@ -250,6 +250,9 @@ public class GameSDKApiTest {
         org.robolectric.shadows.ShadowDialog.getLatestDialog().dismiss();
         await(() -> results.contains(0));
         // While the server fails, the purchase poll still asks once a minute.
+        java.util.concurrent.CountDownLatch sent = new java.util.concurrent.CountDownLatch(1);
+        android.os.AsyncTask.SERIAL_EXECUTOR.execute(sent::countDown);
+        assertTrue(sent.await(5, java.util.concurrent.TimeUnit.SECONDS));
         server.failing.add("/report/pay");
         int polls = server.received("/report/pay").size();
         for (int i = 0; i < 48; i++) {
