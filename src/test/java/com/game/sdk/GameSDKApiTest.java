@@ -407,7 +407,8 @@ public class GameSDKApiTest {
     @Test
     @Config(shadows = RecordingDownloadManager.class)
     public void checkVerOffersTheNewerVersion() throws Exception {
-        // DownLoadUtil and DownloadM keep the application they first saw; each test has an application of its own.
+        // DownLoadUtil and DownloadM keep the application they first saw; each test has an
+        // application of its own.
         for (java.lang.reflect.Field single : new java.lang.reflect.Field[]{com.game.sdk.util.DownLoadUtil.class.getDeclaredField("instance"),
                 com.game.sdk.download.DownloadM.class.getDeclaredField("sDownloadM")}) {
             single.setAccessible(true);
