@@ -286,7 +286,7 @@ public class GameSDKApi {
 		// 摇动功能
 		mShakeListener = new ShakeListener(sActivity);
 		// A shake first dismisses any open tip dialog; only when logged in does it clear
-		// FloatManager's hidden flag (recording collect event 1000, 3 when it was hidden), mark
+		// FloatManager's hidden flag (recording the float shake event when it was hidden), mark
 		// the float status in JSUtils and show the float ball again.
 		mShakeListener.setOnShakeListener(new ShakeListener.OnShakeListener() {
 
@@ -301,7 +301,7 @@ public class GameSDKApi {
 					LogUtil.getInstance(TAG).d("-----摇一摇功能-----");
 					if (FloatManager.isHide) {
 						FloatManager.isHide = false;
-						CollectData.getInstance().collect(1000, 3, null);
+						CollectData.getInstance().collect(CollectData.FLOAT, CollectData.FLOAT_SHAKE, null);
 					}
 					JSUtils.setFloatStatus(sActivity, true);
 					showFloatView();

@@ -61,7 +61,7 @@ public class PayTimerUtils {
                             continue;
                         }
 
-                        CollectData.getInstance().collect(1120, 2, "点击支付---上报orderId = " + payInfo.getOrderId());
+                        CollectData.getInstance().collect(CollectData.PUT_PAY_REPORT, CollectData.TT_CLICK_PAY_REQUEST, "点击支付---上报orderId = " + payInfo.getOrderId());
 
                         GameReportHelper.onEventPurchase(
                                 payInfo.getProductType(),
@@ -72,7 +72,7 @@ public class PayTimerUtils {
                                 payInfo.getMoneyType(),
                                 true,
                                 payInfo.getMoney());
-                        CollectData.getInstance().collect(1120, 2, "上报成功orderId = " + payInfo.getOrderId());
+                        CollectData.getInstance().collect(CollectData.PUT_PAY_REPORT, CollectData.TT_CLICK_PAY_REQUEST, "上报成功orderId = " + payInfo.getOrderId());
 
                         // 请求服务器去掉已上报的，避免下次重复上报
                         new LogoReportOrderIdTask(logoCallback, payInfo.getOrderId()).execute();
@@ -101,7 +101,7 @@ public class PayTimerUtils {
                 payTimerHandler.postDelayed(payTimerRunnable, 1 * 60 * 1000);
             }
 
-            CollectData.getInstance().collect(1120, 2, "请求失败");
+            CollectData.getInstance().collect(CollectData.PUT_PAY_REPORT, CollectData.TT_CLICK_PAY_REQUEST, "请求失败");
             LogUtil.getInstance(TAG).e("支付上报失败,mag = " + msg);
         }
     };
@@ -110,12 +110,12 @@ public class PayTimerUtils {
     private static final IBaseCallBack<LogoReportBean> logoCallback = new IBaseCallBack<LogoReportBean>() {
         @Override
         public void onSuccess(LogoReportBean bean) {
-            CollectData.getInstance().collect(1120, 2, "点击支付---上报擦除成功");
+            CollectData.getInstance().collect(CollectData.PUT_PAY_REPORT, CollectData.TT_CLICK_PAY_REQUEST, "点击支付---上报擦除成功");
         }
 
         @Override
         public void onFail(String msg) {
-            CollectData.getInstance().collect(1120, 2, "点击支付---上报擦除失败");
+            CollectData.getInstance().collect(CollectData.PUT_PAY_REPORT, CollectData.TT_CLICK_PAY_REQUEST, "点击支付---上报擦除失败");
         }
     };
 

@@ -48,7 +48,7 @@ public class TTPayReportUtils {
                 public void run() {
                     for (RepostPayInfoBean.PayInfo info : infoBean.getPayInfoArrayList()) {
                         CollectData.getInstance().
-                                collect(1120, 1, "登陆成功---上报orderId = " + info.getOrderId());
+                                collect(CollectData.PUT_PAY_REPORT, CollectData.TT_LOGIN_PAY_REQUEST, "登陆成功---上报orderId = " + info.getOrderId());
                         GameReportHelper.onEventPurchase(
                                 info.getProductType(),
                                 info.getProductName(),
@@ -60,7 +60,7 @@ public class TTPayReportUtils {
                                 info.getMoney()
                         );
                         CollectData.getInstance().
-                                collect(1120, 1, "登陆成功---上报成功 = " + info.getOrderId());
+                                collect(CollectData.PUT_PAY_REPORT, CollectData.TT_LOGIN_PAY_REQUEST, "登陆成功---上报成功 = " + info.getOrderId());
                         // One clear request per reported order; logoCallback only records the
                         // outcome.
                         new LogoReportOrderIdTask(logoCallback, info.getOrderId()).execute();
@@ -86,7 +86,7 @@ public class TTPayReportUtils {
                 timerHandler.postDelayed(timerRunnable, 5 * 60 * 1000);
             }
             CollectData.getInstance().
-                    collect(1120, 1, "请求失败");
+                    collect(CollectData.PUT_PAY_REPORT, CollectData.TT_LOGIN_PAY_REQUEST, "请求失败");
             LogUtil.getInstance(TAG).e("支付上报失败,mag = " + message);
         }
     };
@@ -95,13 +95,13 @@ public class TTPayReportUtils {
         @Override
         public void onSuccess(LogoReportBean message) {
             CollectData.getInstance().
-                    collect(1120, 1, "登陆---上报擦除成功");
+                    collect(CollectData.PUT_PAY_REPORT, CollectData.TT_LOGIN_PAY_REQUEST, "登陆---上报擦除成功");
         }
 
         @Override
         public void onFail(String message) {
             CollectData.getInstance().
-                    collect(1120, 1, "登陆---上报擦除失败");
+                    collect(CollectData.PUT_PAY_REPORT, CollectData.TT_LOGIN_PAY_REQUEST, "登陆---上报擦除失败");
         }
     };
 

@@ -436,7 +436,7 @@ public class FloatWebDialog extends Dialog {
         }
         // 防沉迷自动退出时的回调
         if (!closeFromWebAtAddiction && url.contains(ROUTER_ADDICTION)) {
-            CollectData.getInstance().collect(1007, 7, null);
+            CollectData.getInstance().collect(CollectData.ANTI_ADDICTION, 7, null);
             GameSDKApi.getInstance(instance)
                     .LoginSuccess(GameSDKApi.getAcontext(), 1);
         } else {

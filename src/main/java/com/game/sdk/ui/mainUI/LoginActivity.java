@@ -188,7 +188,7 @@ public class LoginActivity extends FragmentActivity implements View.OnClickListe
 
         } else if (v == quickLogin) {
             // Records the page the user was on (0 to 2) when leaving for quick login.
-            CollectData.getInstance().collect(1001, 9, String.valueOf(viewPager.getCurrentItem()));
+            CollectData.getInstance().collect(CollectData.LOGIN, CollectData.LOGIN_QUICK, String.valueOf(viewPager.getCurrentItem()));
             LoginQuickActivity.jump(this);
             // Finished so that the quick-login activity replaces this screen.
             finish();

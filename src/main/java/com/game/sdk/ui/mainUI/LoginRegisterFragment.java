@@ -316,7 +316,7 @@ public class LoginRegisterFragment extends Fragment implements View.OnClickListe
             if (Util.hasYiYuanInfo()) {
                 SpUtil.saveYiYuanInfo(context, SDKAppService.yiYuanInfo.getChannel(), SDKAppService.yiYuanInfo.getGuestId(), SDKAppService.yiYuanInfo.getSpreadChannel());
             }
-            CollectData.getInstance().collect(1001, 8, null);
+            CollectData.getInstance().collect(CollectData.LOGIN, CollectData.LOGIN_REGISTER, null);
             DialogUtil.getInstance().dismissDialog();
             ToastUtils.showToast(ContextManager.getGlobalContext(), "注册成功");
             SubAccountActivity.jump(context, 1, t.getUserId(), t.getUserName(), t.getToken(),t.gameUserList);

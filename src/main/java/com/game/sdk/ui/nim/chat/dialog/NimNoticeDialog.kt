@@ -163,7 +163,7 @@ class NimNoticeDialog(var activity: Activity) : Dialog(activity, MResource.getId
         }
 
         mNimPlatformTid?.let {
-            CollectData.getInstance().collect(1010, 18, it)
+            CollectData.getInstance().collect(CollectData.NIM, CollectData.NIM_NOTICE_LIST_VIEW, it)
         }
     }
 

@@ -389,10 +389,10 @@ class ChartInputModel(
                 changeEmojiStatus(false)
             } else {
                 NimManager.INSTANCE.currentPlatformTid
-                    ?.let { it1 ->
+                    ?.let { tid ->
                         CollectData.getInstance().multiCollect(
-                            1010,
-                            12, it1
+                            CollectData.NIM,
+                            CollectData.NIM_GROUP_EMOJI_CLICK, tid
                         )
                     }
                 setQuickBarVisible(false)
@@ -408,8 +408,8 @@ class ChartInputModel(
         // Reports the tap, then runs the same flow as clickQuestion(1).
         nimIvQuestion.setOnClickListener {
             CollectData.getInstance().multiCollect(
-                1010,
-                24, getTid(), SDKAppService.gameid
+                CollectData.NIM,
+                CollectData.NIM_QUESTION_CLICK, getTid(), SDKAppService.gameid
             )
             clickQuestion(1)
         }
@@ -865,8 +865,8 @@ class ChartInputModel(
             val aitBean = AitManager.AitBean(start + memberName.length + 1, "@$memberName")
             if (isLongClick) {
                 CollectData.getInstance().multiCollect(
-                    1010,
-                    25, getTid(), SDKAppService.gameid, memberInfo!!.name
+                    CollectData.NIM,
+                    CollectData.NIM_LONG_AIT_CLICK, getTid(), SDKAppService.gameid, memberInfo!!.name
                 )
                 aitBean.curPos = memberName.length + nimEditText.text.length + 1
                 memberName = "@$memberName"
@@ -915,10 +915,10 @@ class ChartInputModel(
                 when (index) {
                     0 -> {
                         NimManager.INSTANCE.currentPlatformTid
-                            ?.let { it2 ->
+                            ?.let { tid ->
                                 CollectData.getInstance().multiCollect(
-                                    1010,
-                                    13, it2
+                                    CollectData.NIM,
+                                    CollectData.NIM_GROUP_IMG_CLICK, tid
                                 )
                             }
                         // Closes the panel with the animated scroll before opening the picker.
@@ -1047,18 +1047,17 @@ class ChartInputModel(
     private fun quickJump(bean: QuickBarBean) {
         if (bean.linkType == 0) {
             NimManager.INSTANCE.currentPlatformTid
-                ?.let { it1 ->
+                ?.let { tid ->
                     CollectData.getInstance().multiCollect(
-                        1010, 1, it1, bean.title
+                        CollectData.NIM, CollectData.NIM_QUICK_BAR_CLICK, tid, bean.title
                     )
                 }
-            val nimTemplateDialog = NimNoticeDialog(activity)
-            nimTemplateDialog.show()
+            NimNoticeDialog(activity).show()
         } else {
             NimManager.INSTANCE.currentPlatformTid
-                ?.let { it1 ->
+                ?.let { tid ->
                     CollectData.getInstance().multiCollect(
-                        1010, 1, it1, bean.title
+                        CollectData.NIM, CollectData.NIM_QUICK_BAR_CLICK, tid, bean.title
                     )
                 }
             when (bean.linkType) {

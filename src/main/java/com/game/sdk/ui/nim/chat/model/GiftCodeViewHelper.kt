@@ -52,7 +52,7 @@ class GiftCodeViewHelper(
     }
 
     private fun initData() {
-        CollectData.getInstance().collect(1010, 4, giftId)
+        CollectData.getInstance().collect(CollectData.NIM, CollectData.NIM_GIFT_VIEW, giftId)
 
         mTvGiftCode?.text = giftCode
         // When usage is null, the usage view keeps whatever text the layout gives it.
@@ -65,7 +65,7 @@ class GiftCodeViewHelper(
         // Order on close: toast, report, remove the panel, then notify the owner.
         mRlClose?.setOnClickListener {
             ToastUtils.showToast(activity, "后续可前往我的礼包查看")
-            CollectData.getInstance().collect(1010, 6, giftId)
+            CollectData.getInstance().collect(CollectData.NIM, CollectData.NIM_GIFT_CANCEL_CLICK, giftId)
             detachView()
             onListenDismiss.invoke()
         }
@@ -75,7 +75,7 @@ class GiftCodeViewHelper(
             val clip = ClipData.newPlainText("Label", giftCode)
             clipboard.setPrimaryClip(clip)
             ToastUtils.showToast(activity, "复制成功")
-            CollectData.getInstance().collect(1010, 5, giftId)
+            CollectData.getInstance().collect(CollectData.NIM, CollectData.NIM_GIFT_COPY_CLICK, giftId)
         }
     }
 

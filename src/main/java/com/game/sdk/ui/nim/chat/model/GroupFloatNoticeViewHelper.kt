@@ -72,7 +72,7 @@ class GroupFloatNoticeViewHelper(private var notice: NimEnterChartBean.DataList.
             // The view event is reported only when there is a current platform tid, and it carries
             // that tid and the notice title.
             NimManager.INSTANCE.currentPlatformTid?.run {
-                CollectData.getInstance().multiCollect(1010, 2, *arrayOf(this, notice?.title))
+                CollectData.getInstance().multiCollect(CollectData.NIM, CollectData.NIM_NOTICE_VIEW, this, notice?.title)
             }
         }
     }
@@ -86,7 +86,7 @@ class GroupFloatNoticeViewHelper(private var notice: NimEnterChartBean.DataList.
         mRoot?.setOnClickListener {
             notice?.run {
                 NimManager.INSTANCE.currentPlatformTid?.run {
-                    CollectData.getInstance().multiCollect(1010, 3, *arrayOf(this, notice?.title))
+                    CollectData.getInstance().multiCollect(CollectData.NIM, CollectData.NIM_NOTICE_CLICK, this, notice?.title)
                 }
             }
             activity?.let {
