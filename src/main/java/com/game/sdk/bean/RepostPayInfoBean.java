@@ -27,7 +27,7 @@ public class RepostPayInfoBean extends BaseBean {
         return reportPayInfoBean;
     }
 
-    private static void traverseList(JSONArray array, List list) {
+    private static void traverseList(JSONArray array, List<PayInfo> list) {
         if (array.length() <= 0) {
             return;
         }

@@ -38,9 +38,8 @@ public class InitTask extends BaseNetTask<Void, Void, InitBean> {
 
     @Override
     public String getParams() {
-        JSONObject params = null;
+        JSONObject params = new JSONObject();
         try {
-            params = new JSONObject();
             params.put("mac", SDKAppService.dm.mac);
             params.put("networkType", SDKAppService.dm.netType);
             params.put("manufacturer", Build.MANUFACTURER);

@@ -97,7 +97,7 @@ public class LoginReportTask extends BaseNetTask<Void, Void, LoginReportTask.Log
             return data;
         }
 
-        private static void traverseList(JSONArray jsonArray, List l) {
+        private static void traverseList(JSONArray jsonArray, List<UserBean> list) {
             // A missing or empty data array leaves the list empty rather than null.
             if (jsonArray == null || jsonArray.length() <= 0) {
                 return;
@@ -108,16 +108,16 @@ public class LoginReportTask extends BaseNetTask<Void, Void, LoginReportTask.Log
                     bean = new UserBean();
                     // Each element is turned back into text and reparsed, so an element that is
                     // not an object throws and is skipped.
-                    JSONObject jsonObject2 = new JSONObject(jsonArray.get(i).toString());
-                    bean.setGameId(jsonObject2.optString("gameId"));
-                    bean.setUserId(jsonObject2.optString("userId"));
+                    JSONObject jsonObject = new JSONObject(jsonArray.get(i).toString());
+                    bean.setGameId(jsonObject.optString("gameId"));
+                    bean.setUserId(jsonObject.optString("userId"));
                     // getString throws when spreadChannel is absent, so that entry is dropped,
                     // while a missing gameId or userId only becomes an empty string. The catch is
                     // inside the loop, so later entries are still read.
-                    bean.setSpreadChannel(jsonObject2.getString("spreadChannel"));
-                    l.add(bean);
-                } catch (JSONException e1) {
-                    e1.printStackTrace();
+                    bean.setSpreadChannel(jsonObject.getString("spreadChannel"));
+                    list.add(bean);
+                } catch (JSONException e) {
+                    e.printStackTrace();
                 }
             }
         }

@@ -10,9 +10,7 @@ import com.game.sdk.task.BaseNetTask
 import com.game.sdk.util.Constants
 import com.game.sdk.util.GsonUtils
 
-class NimMuteTimeTask(tid: String, callback: IBaseCallBack<MuteTimeBean>) : BaseNetTask<Void, Void, MuteTimeBean>(callback, true, true) {
-
-    var tid: String = tid
+class NimMuteTimeTask(var tid: String, callback: IBaseCallBack<MuteTimeBean>) : BaseNetTask<Void, Void, MuteTimeBean>(callback, true, true) {
 
     override fun getGetParams(): Map<String, String> {
         return mapOf("tid" to tid)
